@@ -1,0 +1,24 @@
+package com.solvomex.shendu.ewan;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.solvomex.shendu.ewan.vo.FileTransVerData;
+
+import java.lang.ref.WeakReference;
+
+public class ContactHandler extends Handler {
+
+    private WeakReference<MainActivity> weakRefActivity;
+
+    public ContactHandler(MainActivity activity){
+        weakRefActivity=new WeakReference<MainActivity>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if(msg.what==1){
+            weakRefActivity.get().addTotalDownSize((FileTransVerData)msg.obj);
+        }
+    }
+}
