@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.rensavex.host.RensaVexApp;
 import com.qq.gdt.action.GDTAction;
+import com.rensavex.core.util.StringUtil;
 
 public class MySpApplication extends RensaVexApp {
 	public static String TAG = MySpApplication.class.getSimpleName();

@@ -172,7 +172,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         AccountManager.touristLogin(this, TouristInfo.getLocalTouristInfo(this), true, new ResultCallback<UserData>() {
 
             @Override
-            public void onLoginResult(UserData userData) {
+            public void onSuccess(UserData userData) {
                 handleLoginSuccess(userData);
             }
 
@@ -195,7 +195,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     private void loginWithAccount() {
         AccountManager.login(AutoLoginActivity.this, accountOrPhone, passwordOrToken, true, new ResultCallback<UserData>() {
             @Override
-            public void onLoginResult(final UserData userData) {
+            public void onSuccess(final UserData userData) {
                 handleLoginSuccess(userData);
             }
 
@@ -216,7 +216,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     private void loginWithPhone() {
         AccountManager.phoneLogin(AutoLoginActivity.this, accountOrPhone, passwordOrToken, true, new ResultCallback<UserData>() {
             @Override
-            public void onLoginResult(UserData userData) {
+            public void onSuccess(UserData userData) {
                 handleLoginSuccess(userData);
             }
 

@@ -167,7 +167,7 @@ public abstract class BaseActivity extends Activity {
      * @param msg 消息
      */
     protected void showToast(String msg) {
-        ToastUtils.showToast(getApplicationContext(), msg);
+        ToastUtils.show(getApplicationContext(), msg);
     }
 
     /**
@@ -191,11 +191,11 @@ public abstract class BaseActivity extends Activity {
 
     @SuppressWarnings("unchecked")
     protected  <T extends View> T findChildView(View parent, String resName) {
-        return (T) ResourceUtil.findChildView(parent, resName);
+        return (T) ResourceUtil.findViewByName(parent, resName);
     }
 
     protected View inflateView(String resName, ViewGroup parent) {
-        return ResourceUtil.inflate(this, resName, parent);
+        return ResourceUtil.inflateLayout(this, resName, parent);
     }
 
     // 获取资源相关
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected int getColorId(String resName) {
-        return ResourceUtil.getColorId(this, resName);
+        return ResourceUtil.getColor(this, resName);
     }
 
     protected int getStyleId(String resName) {

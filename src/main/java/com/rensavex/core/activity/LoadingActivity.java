@@ -15,7 +15,7 @@ import com.rensavex.core.util.Logger;
  */
 public class LoadingActivity extends BaseActivity
         implements LoadingManager.LoadingListener {
-    private static final String TAG = Logger.createTag("LoadingActivity");
+    private static final String TAG = Logger.makeTag("LoadingActivity");
 
     public static void start(Context context) {
         CoreUtils.startActivity(context, LoadingActivity.class);

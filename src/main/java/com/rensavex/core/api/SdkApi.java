@@ -315,23 +315,23 @@ public class SdkApi {
         final GlobalData globalData = DataManager.getInstance().getGlobalData(context);
         params.put(KEY_PROTOCOL, String.valueOf(500001));
         params.put(KEY_APP_SERVER_ID, payInfo.getServerId());
-        params.put(KEY_PAY_TYPE, String.valueOf(payInfo.getPayType().getTypeValue()));
+        params.put(KEY_PAY_TYPE, String.valueOf(payInfo.getPayType().getTypeId()));
         params.put(KEY_PAY_FLAG, String.valueOf(payInfo.getMethod()));
         params.put(KEY_SUBJECT, payInfo.getSubject());
         // Amounts are multiplied by 100 before they are sent. For example, a pay amount of 6 is
         // sent as "600".
-        params.put(KEY_PAY_BILL, String.valueOf(payInfo.getPayAmount() * 100));
-        params.put(KEY_GAME_BILL, String.valueOf(payInfo.getGameAmount() * 100));
+        params.put(KEY_PAY_BILL, String.valueOf(payInfo.getNeedPay() * 100));
+        params.put(KEY_GAME_BILL, String.valueOf(payInfo.getPrice() * 100));
         // The card number and card password keys are always sent, with empty values, on order
         // creation.
         params.put(KEY_CARD_NO, "");
         params.put(KEY_CARD_PWD, "");
         params.put(KEY_CUSTOM_INFO, payInfo.getCustomInfo());
-        params.put(KEY_CIDS, payInfo.getCouponIds());
+        params.put(KEY_CIDS, payInfo.getVoucherId());
         // This put replaces the app name set in fillCommonParams. The order request carries the
         // app info name instead of the name from ApkUtils.
-        params.put(KEY_APP_NAME, globalData.getAppInfo().getAppName());
-        params.put(KEY_PACKET_NAME, globalData.getAppInfo().getPacketName());
+        params.put(KEY_APP_NAME, globalData.getVersionInfo().getHostApplicationName());
+        params.put(KEY_PACKET_NAME, globalData.getVersionInfo().getHostPackageName());
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
@@ -381,7 +381,7 @@ public class SdkApi {
         params = fillUserParams(context, params);
         params.put(KEY_PROTOCOL, String.valueOf(100014));
         // The username comes from the stored current user, not from a method argument.
-        params.put(KEY_USERNAME, globalData.getUser().getUsername());
+        params.put(KEY_USERNAME, globalData.getUserData().getUsername());
         params.put(KEY_OLD_PASSWORD, oldPassword);
         params.put(KEY_NEW_PASSWORD, newPassword);
 
@@ -442,7 +442,7 @@ public class SdkApi {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
         params.put(KEY_PROTOCOL, String.valueOf(100016));
-        params.put(KEY_USERNAME, globalData.getUser().getUsername());
+        params.put(KEY_USERNAME, globalData.getUserData().getUsername());
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
         params.put(KEY_TYPE, String.valueOf(type));
@@ -522,8 +522,8 @@ public class SdkApi {
         params.put(KEY_PROTOCOL, String.valueOf(100019));
         // The user id and username come from the stored user, but no session id is added because
         // fillUserParams is not called.
-        params.put(KEY_USER_ID, String.valueOf(globalData.getUser().getUserId()));
-        params.put(KEY_USERNAME, globalData.getUser().getUsername());
+        params.put(KEY_USER_ID, String.valueOf(globalData.getUserData().getUserId()));
+        params.put(KEY_USERNAME, globalData.getUserData().getUsername());
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
         params.put(KEY_NEW_PASSWORD, newPwd);
@@ -663,7 +663,7 @@ public class SdkApi {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
         params.put(KEY_PROTOCOL, String.valueOf(300003));
-        params.put(KEY_USERNAME, globalData.getUser().getUsername());
+        params.put(KEY_USERNAME, globalData.getUserData().getUsername());
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
         params.put(KEY_PASSWORD, encodedPassword);
@@ -837,7 +837,7 @@ public class SdkApi {
     public static void uploadLog(final Context context, final ResultCallback<Void> callback) {
         // A report level of 0 turns reporting off. The method returns without sending and without
         // calling the callback.
-        if (DataManager.getInstance().getGlobalData(context).getConfig().getReportLevel() == 0) {
+        if (DataManager.getInstance().getGlobalData(context).getInitData().getReportFlag() == 0) {
             return;
         }
         Map<String, String> params = buildBaseParams(context);
@@ -858,7 +858,7 @@ public class SdkApi {
      */
     public static void reportFlag(final Context context, int flag, int type,
                                   final ResultCallback<Void> callback) {
-        if (DataManager.getInstance().getGlobalData(context).getConfig().getReportLevel() == 0) {
+        if (DataManager.getInstance().getGlobalData(context).getInitData().getReportFlag() == 0) {
             return;
         }
         Map<String, String> params = buildBaseParams(context);
@@ -920,7 +920,7 @@ public class SdkApi {
      */
     public static void reportError(final Context context, int errorType, String errorMsg,
                                    final ResultCallback<Void> callback) {
-        if (DataManager.getInstance().getGlobalData(context).getConfig().getReportLevel() == 0) {
+        if (DataManager.getInstance().getGlobalData(context).getInitData().getReportFlag() == 0) {
             return;
         }
         Map<String, String> params = buildBaseParams(context);
@@ -945,7 +945,7 @@ public class SdkApi {
                                          final ResultCallback<Void> callback) {
         // Detail reports go out only at report level 2. Levels 0 and 1, and any other value,
         // return without calling the callback.
-        if (DataManager.getInstance().getGlobalData(context).getConfig().getReportLevel() != 2) {
+        if (DataManager.getInstance().getGlobalData(context).getInitData().getReportFlag() != 2) {
             return;
         }
         Map<String, String> params = buildBaseParams(context);
@@ -1271,10 +1271,10 @@ public class SdkApi {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
         params.put(KEY_PROTOCOL, String.valueOf(900003));
-        params.put(KEY_CONDITION_ID, config.getConditionId());
-        // The type id is read through the withdraw type on config. Every config field read here
+        params.put(KEY_CONDITION_ID, config.getRedPacketId());
+        // The type id is read through the pay type on config. Every config field read here
         // must be set before the call.
-        params.put(KEY_TYPE_ID, config.getWithdrawType().getTypeId());
+        params.put(KEY_TYPE_ID, config.getPayType().getTypeId());
         params.put(KEY_ZACC, accountNo);
         params.put(KEY_NAME, accountName);
         params.put(KEY_SERVER_ID, config.getServerId());
@@ -1322,9 +1322,9 @@ public class SdkApi {
         // pluginvc and cursubvc send the same fixed value, 269. curvc and sdkversionid both send
         // 569. Keep each pair in step if either value changes.
         params.put(KEY_PLUGIN_VC, String.valueOf(269));
-        params.put(KEY_SDK_MODE, globalData.isSdkMode() ? "1" : "0");
-        params.put(KEY_HOST_VC, String.valueOf(globalData.getAppInfo().getHostVersionCode()));
-        params.put(KEY_HOST_SUB_VC, String.valueOf(globalData.getAppInfo().getHostSubVersionCode()));
+        params.put(KEY_SDK_MODE, globalData.isPluginMode() ? "0" : "1");
+        params.put(KEY_HOST_VC, String.valueOf(globalData.getVersionInfo().getHostVersionCode()));
+        params.put(KEY_HOST_SUB_VC, String.valueOf(globalData.getVersionInfo().getHostSubVersionCode()));
         params.put(KEY_CUR_VC, String.valueOf(569));
         params.put(KEY_CUR_SUB_VC, String.valueOf(269));
         // The link id comes from stored preferences, with the empty-string array given as the
@@ -1337,13 +1337,13 @@ public class SdkApi {
         params.put(KEY_IMSI, DeviceInfoUtils.getIMSI(context));
         params.put(KEY_OAID, CoreUtils.getOAID(context));
         //第三方基础ID
-        params.put(KEY_THIRD_AID, CoreUtils.getThirdAid());
+        params.put(KEY_THIRD_AID, CoreUtils.getDeviceId());
         params.put(KEY_LANGUAGE, DeviceInfoUtils.getLanguage());
         params.put(KEY_APP_ID, globalData.getAppId());
         params.put(KEY_PACKET_ID, globalData.getPacketId());
         params.put(KEY_SUPER_APP_ID, globalData.getSuperAppId());
-        params.put(KEY_CHANNEL, String.valueOf(globalData.getChannel()));
-        params.put(KEY_FCM, globalData.isFcmEnabled() ? "1" : "0");
+        params.put(KEY_CHANNEL, String.valueOf(globalData.getSuperChannelId()));
+        params.put(KEY_FCM, globalData.isSuperEnableFCM() ? "1" : "0");
         params.put(KEY_PLAT, DeviceInfoUtils.getPlatform());
         // The iOS flag, SDK flag and company type are always sent as "0".
         params.put(KEY_IOS_FLAG, "0");
@@ -1353,8 +1353,8 @@ public class SdkApi {
         // data.
         params.put(KEY_PACKAGE_NAME, context.getPackageName());
         params.put(KEY_APP_NAME, ApkUtils.getAppName(context));
-        params.put(KEY_APP_VERSION, globalData.getAppInfo().getAppVersion());
-        params.put(KEY_APP_VERSION_CODE, String.valueOf(globalData.getAppInfo().getAppVersionCode()));
+        params.put(KEY_APP_VERSION, globalData.getVersionInfo().getAppVersionName());
+        params.put(KEY_APP_VERSION_CODE, String.valueOf(globalData.getVersionInfo().getAppVersionCode()));
         params.put(KEY_TARGET_SDK_VERSION, String.valueOf(AppUtils.getTargetSdkVersion(context)));
         params.put(KEY_SYS_VERSION, DeviceInfoUtils.getSystemVersion());
         params.put(KEY_SDK_VERSION_ID, String.valueOf(569));
@@ -1375,8 +1375,8 @@ public class SdkApi {
         // The user id and session id are read from global data when the request is built, not when
         // the task runs. A login that finishes later does not change a request that is already
         // queued.
-        params.put(KEY_USER_ID, String.valueOf(globalData.getUser().getUserId()));
-        params.put(KEY_SESSION_ID, globalData.getUser().getSessionId());
+        params.put(KEY_USER_ID, String.valueOf(globalData.getUserData().getUserId()));
+        params.put(KEY_SESSION_ID, globalData.getUserData().getSessionId());
         return params;
     }
 
@@ -1390,7 +1390,7 @@ public class SdkApi {
         GlobalData globalData = DataManager.getInstance().getGlobalData(context);
         // The signed content is the app id and app key joined by a pipe. For example, app id "a"
         // and app key "k" give "a|k" before signing.
-        String content = globalData.getAppId() + "|" + globalData.getAppKey();
+        String content = globalData.getAppId() + "|" + globalData.getSignKey();
         return SignUtils.sign(content);
     }
 

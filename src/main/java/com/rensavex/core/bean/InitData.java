@@ -159,6 +159,10 @@ public class InitData implements Serializable {
     private boolean enableRedPacket;
     private String redPacketUrl;
 
+    // 分包列表 ID 与分包状态 (5: 需要更新)
+    private String packetListId;
+    private int packetStatus;
+
     /**
      * The getters and setters below store and return values with no validation, so null strings
      * and out-of-range flags pass through unchanged.
@@ -515,6 +519,10 @@ public class InitData implements Serializable {
         this.sdkFlag = sdkFlag;
     }
 
+    public boolean isSdkFlagOne() {
+        return sdkFlag == 1;
+    }
+
     public String getProtocolKey() {
         return protocolKey;
     }
@@ -649,6 +657,22 @@ public class InitData implements Serializable {
 
     public void setRedPacketUrl(String redPacketUrl) {
         this.redPacketUrl = redPacketUrl;
+    }
+
+    public String getPacketListId() {
+        return packetListId;
+    }
+
+    public void setPacketListId(String packetListId) {
+        this.packetListId = packetListId;
+    }
+
+    public int getPacketStatus() {
+        return packetStatus;
+    }
+
+    public void setPacketStatus(int packetStatus) {
+        this.packetStatus = packetStatus;
     }
 
     /**

@@ -29,6 +29,10 @@ public class PayInfo2 {
     private String voucherId;
     /** 服务器 ID. */
     private String serverId;
+    /** 商品名称 (订单标题). */
+    private String subject;
+    /** 游戏透传信息. */
+    private String customInfo;
 
     public PayType getPayType() {
         return payType;
@@ -112,6 +116,22 @@ public class PayInfo2 {
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getCustomInfo() {
+        return customInfo;
+    }
+
+    public void setCustomInfo(String customInfo) {
+        this.customInfo = customInfo;
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PluginUpdateInfo {
 
     /** the TAG. */
-    private static final String TAG = Logger.getTag("PluginUpdateInfo");
+    private static final String TAG = Logger.makeTag("PluginUpdateInfo");
 
     /** 保存版本号时的 KEY 字段. */
     private static final String KEY_VERSION_CODE = "VersionCode";
@@ -40,7 +40,7 @@ public class PluginUpdateInfo {
      */
     public static PluginUpdateInfo fromString(String str) {
         // Logs the raw input before it is validated.
-        Logger.debug(TAG, "fromStr() called with: str = [" + str + "]");
+        Logger.d(TAG, "fromStr() called with: str = [" + str + "]");
         if (StringUtil.isEmpty(str)) {
             return null;
         }
@@ -52,7 +52,7 @@ public class PluginUpdateInfo {
             String path = JsonUtil.getString(json, KEY_APK_PATH);
             pui = new PluginUpdateInfo(versionCode, path);
         } catch (JSONException e) {
-            Logger.warn(TAG, "fromStr: ", e);
+            Logger.w(TAG, "fromStr: ", e);
         }
         return pui;
     }
@@ -69,7 +69,7 @@ public class PluginUpdateInfo {
             json.put(KEY_VERSION_CODE, versionCode);
             json.put(KEY_APK_PATH, path);
         } catch (JSONException e) {
-            Logger.warn(TAG, "toSaveStr: ", e);
+            Logger.w(TAG, "toSaveStr: ", e);
         }
         return json.toString();
     }

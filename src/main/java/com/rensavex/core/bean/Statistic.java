@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class Statistic {
     /** the TAG. */
-    private static final String TAG = Logger.getTag("Statistic");
+    private static final String TAG = Logger.makeTag("Statistic");
     /* 接入方传入的 key */
     private String key;
     /* 品牌 */
@@ -112,7 +112,7 @@ public class Statistic {
             json.put("events", events);
         } catch (Exception e) {
             // On failure the keys already put are still returned in the string, not a null result.
-            Logger.error(TAG, "error: ", e);
+            Logger.e(TAG, "error: ", e);
         }
         return json.toString();
     }

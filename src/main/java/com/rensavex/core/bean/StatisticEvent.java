@@ -66,7 +66,7 @@ public class StatisticEvent {
     public static final int RESULT_CANCEL = 2;
 
     /** the TAG. */
-    private static final String TAG = Logger.getTag("StatisticEvent");
+    private static final String TAG = Logger.makeTag("StatisticEvent");
     /* 事件名称 */
     private String event;
     /* 执行结果 */
@@ -120,7 +120,7 @@ public class StatisticEvent {
             json.put("result", result);
             json.put("time", time);
         } catch (JSONException e) {
-            Logger.error(TAG, "error: ", e);
+            Logger.e(TAG, "error: ", e);
         }
         return json;
     }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class TouristInfo {
 
     /** the TAG. */
-    private static final String TAG = Logger.getTag("TouristInfo");
+    private static final String TAG = Logger.makeTag("TouristInfo");
 
     /** 帐号 JSON KEY */
     private static final String KEY_USERNAME = "Username";
@@ -139,7 +139,7 @@ public class TouristInfo {
             // 解密失败或不存在时, 数据为空
             json = CryptoUtil.decrypt(json, key);
         } catch (Exception e) {
-            Logger.error(TAG, "getLocalTouristInfo error from sp: ", e);
+            Logger.e(TAG, "getLocalTouristInfo error from sp: ", e);
             json = null;
         }
         // 如果读取不到或解析不出来, 尝试从根目录下的文件读取信息
@@ -150,7 +150,7 @@ public class TouristInfo {
                 // 解密失败或不存在时, 数据为空
                 json = CryptoUtil.decrypt(fileData, key);
             } catch (Exception e) {
-                Logger.error(TAG, "getLocalTouristInfo error from file: ", e);
+                Logger.e(TAG, "getLocalTouristInfo error from file: ", e);
             }
         }
         // Any failure along the way leaves json empty or null, which fromJson turns into null.
@@ -176,7 +176,7 @@ public class TouristInfo {
         try {
             encryptData = CryptoUtil.encrypt(touristInfo.toJson(), key);
         } catch (Exception e) {
-            Logger.error(TAG, "saveTouristInfo: error: ", e);
+            Logger.e(TAG, "saveTouristInfo: error: ", e);
         }
 
         // Nothing is written when encryption fails or gives an empty result, so the old stored
@@ -202,7 +202,7 @@ public class TouristInfo {
     private static File getTouristFile(Context context) {
         // Debug and release builds use different file names, so each mode keeps its own tourist
         // data.
-        boolean isDebug = DataManager.getInstance().getGlobalData(context).isDebugMode();
+        boolean isDebug = DataManager.getInstance().getGlobalData(context).isDebug();
         return new File(SdkConstants.DirPaths.RENSAVEX_ROOT_DIR + File.separator
             + "app_data"
             + File.separator

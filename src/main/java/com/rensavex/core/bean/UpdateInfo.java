@@ -62,7 +62,7 @@ public class UpdateInfo {
             object.put(PATH_KEY, path);
             return object.toString();
         } catch (Exception e) {
-            Logger.logException(TAG, "toJsonStr error: ", e);
+            Logger.e(TAG, "toJsonStr error: ", e);
             return null;
         }
     }
@@ -82,7 +82,7 @@ public class UpdateInfo {
                     JsonUtil.getString(object, PATH_KEY)
             );
         } catch (Exception e) {
-            Logger.logException(TAG, "fromJsonStr error: ", e);
+            Logger.e(TAG, "fromJsonStr error: ", e);
         }
         return null;
     }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * @Description: 通用账号数据库
  */
 public class AccountDatabase {
-    private static final String TAG = Logger.createTag("AccountDatabase");
+    private static final String TAG = Logger.makeTag("AccountDatabase");
 
     /**
      * 所有文件读写操作加锁.
@@ -58,10 +58,10 @@ public class AccountDatabase {
     }
 
     public AccountDatabase(Context context) {
-        Logger.debug(TAG, "AccountDatabase: DB: " + dbFile.getName());
+        Logger.d(TAG, "AccountDatabase: DB: " + dbFile.getName());
         this.context = context.getApplicationContext();
         hasPermission = PermissionUtils.hasStoragePermission(context);
-        Logger.warn(TAG, "hasRWPermission = " + hasPermission);
+        Logger.w(TAG, "hasRWPermission = " + hasPermission);
         if (hasPermission && !dbFile.getParentFile().exists()) {
             dbFile.getParentFile().mkdirs();
         }
@@ -72,7 +72,7 @@ public class AccountDatabase {
      * 获取账号信息
      */
     public AccountInfo findAccount(String username) {
-        Logger.debug(TAG, "getAccountInfo() called with: username = [" + username + "]");
+        Logger.d(TAG, "getAccountInfo() called with: username = [" + username + "]");
         if (!TextUtils.isEmpty(username) && accounts != null && !accounts.isEmpty()) {
             for (AccountInfo account : accounts) {
                 if (account.getUsername().equals(username)) {
@@ -87,7 +87,7 @@ public class AccountDatabase {
      * 根据 用户名或手机号 查找账号信息
      */
     public AccountInfo findAccountByUsernameOrPhone(String username, String phone) {
-        Logger.debug(TAG, "getAccountInfo() called with: username = [" + username + "], phone = [" + phone + "]");
+        Logger.d(TAG, "getAccountInfo() called with: username = [" + username + "], phone = [" + phone + "]");
         AccountInfo accountInfo = findAccount(username);
         if (accountInfo != null) {
             return accountInfo;
@@ -102,10 +102,10 @@ public class AccountDatabase {
 
     private List<AccountInfo> loadPrefsAccount() {
         List<AccountInfo> accounts = null;
-        int loginType = PreferenceHelper.getPrefs(context).get("user_login_type", 0);
+        int loginType = PreferenceHelper.getInstance(context).getInt("user_login_type", 0);
         if (loginType == 0) {
-            String username = PreferenceHelper.getPrefs(context).get("username", "");
-            String password = PreferenceHelper.getPrefs(context).get("password", "");
+            String username = PreferenceHelper.getInstance(context).getString("username", "");
+            String password = PreferenceHelper.getInstance(context).getString("password", "");
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                 accounts = new ArrayList<>();
                 accounts.add(new AccountInfo(username, password, "", TYPE_PASSWORD));
@@ -160,12 +160,12 @@ public class AccountDatabase {
                 int type = TextUtils.isEmpty(token) ? TYPE_PASSWORD : TYPE_TOKEN;
                 if (!TextUtils.isEmpty(username)) {
                     AccountInfo account = new AccountInfo(username, password, token, type);
-                    Logger.debug(TAG, "decryptAllCompat: found account: " + account);
+                    Logger.d(TAG, "decryptAllCompat: found account: " + account);
                     list.add(account);
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, "decryptAllCompat error: ", e);
+            Logger.e(TAG, "decryptAllCompat error: ", e);
             compatDb.delete();
             return null;
         }
@@ -276,7 +276,7 @@ public class AccountDatabase {
             }
             return list;
         } catch (Exception e) {
-            Logger.error(TAG, "decryptAll error: src: " + src, e);
+            Logger.e(TAG, "decryptAll error: src: " + src, e);
             clearAccounts();
             return null;
         }

@@ -140,7 +140,7 @@ public class CoreUtils {
     public static void setEwLabel(Context context, String ewlabel, String msg) {
         // Null becomes an empty string so the stored value is never null.
         ewlabel = TextUtils.isEmpty(ewlabel) ? "" : ewlabel;
-        StringUtil.putString(context.getApplicationContext(), "ewlabel", ewlabel);
+        PreferenceHelper.getInstance(context.getApplicationContext()).putString("ewlabel", ewlabel);
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(context.getApplicationContext(), msg);
         }
@@ -250,12 +250,12 @@ public class CoreUtils {
     }
 
     public static boolean isSdkFlagOne(Context context) {
-        return DataManager.getInstance().getConfig(context).isSdkFlagOne();
+        return DataManager.getInstance().getInitData(context).isSdkFlagOne();
     }
 
     public static boolean isSdkFlagTwo(Context context) {
         // Compares the raw flag with 2, whereas flag one goes through the config's own check.
-        return DataManager.getInstance().getConfig(context).getSdkFlag() == 2;
+        return DataManager.getInstance().getInitData(context).getSdkFlag() == 2;
     }
 
     /**
@@ -333,15 +333,15 @@ public class CoreUtils {
     }
 
     public static String getImagesDir(Context context) {
-        return resolveDir(context, "/images", SdkConstants.IMAGES_ROOT_DIR);
+        return resolveDir(context, "/images", SdkConstants.DirPaths.IMAGES_ROOT_DIR);
     }
 
     public static String getDownDir(Context context) {
-        return resolveDir(context, "/down", SdkConstants.DOWN_ROOT_DIR);
+        return resolveDir(context, "/down", SdkConstants.DirPaths.DOWN_ROOT_DIR);
     }
 
     public static String getCrashDir(Context context) {
-        return resolveDir(context, "/crash", SdkConstants.CRASH_ROOT_DIR);
+        return resolveDir(context, "/crash", SdkConstants.DirPaths.CRASH_ROOT_DIR);
     }
 
     /**
@@ -474,7 +474,7 @@ public class CoreUtils {
     }
 
     public static boolean isCustomFlag(Context context) {
-        return DataManager.getInstance().getConfig(context).isCustomFlag();
+        return DataManager.getInstance().getInitData(context).getCustomBillFlag() != 0;
     }
 
     /**

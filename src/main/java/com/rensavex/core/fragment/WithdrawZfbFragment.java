@@ -95,7 +95,7 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
             // 展示仅展示账号，不可编辑
             ResourceUtil.showView(accountText);
             ResourceUtil.showView(tipView);
-            ResourceUtil.hideView(accountEdit, true);
+            ResourceUtil.setViewHidden(accountEdit, true);
             String account = config.getAccount();
             // The masking call receives 4 and 4, which presumably keep that many leading and
             // trailing characters visible. Accounts that MaskUtils does not treat as maskable are
@@ -103,8 +103,8 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
             String handledAccount = MaskUtils.isMaskable(account) ? StringUtil.mask(account, 4, 4) : account;
             accountText.setText(handledAccount);
         } else { // 展示账号输入框
-            ResourceUtil.hideView(accountText, true);
-            ResourceUtil.hideView(tipView, true);
+            ResourceUtil.setViewHidden(accountText, true);
+            ResourceUtil.setViewHidden(tipView, true);
             ResourceUtil.showView(accountEdit);
         }
         updateSubmitState();
@@ -202,8 +202,8 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
         // name.
         nameEdit.setText("");
 
-        ResourceUtil.hideView(accountText, true);
-        ResourceUtil.hideView(tipView, true);
+        ResourceUtil.setViewHidden(accountText, true);
+        ResourceUtil.setViewHidden(tipView, true);
         ResourceUtil.showView(accountEdit);
         accountEdit.requestFocus();
     }

@@ -75,7 +75,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
     private MyRewardListener bindRewardListener;
     private MyRewardListener verifyRewardListener;
 
-    private static final String TAG = Logger.createTag("Core");
+    private static final String TAG = Logger.makeTag("Core");
 
     private static final byte[] initLock = new byte[0];
     private static final byte[] loginLock = new byte[0];
@@ -279,9 +279,9 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         final int finalUpdateFlag = updateFlag;
         DownloadManager.download(updateUrl,
                 new File(SdkConstants.DirPaths.DOWN_ROOT_DIR),
-                new DownloadManager.DownloadCallback() {
+                new DownloadManager.Callback() {
                     @Override
-                    public void onDownloaded(boolean success, File file, long fileSize) {
+                    public void onFinished(boolean success, File file, long fileSize) {
                         UpdateActivity.start(
                                 ctx,
                                 fileSize,
@@ -377,7 +377,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             return;
         }
         // 获取上一次登录方式
-        int lastLoginType = PreferenceHelper.getInstance(ctx).get("user_login_type", 0);
+        int lastLoginType = PreferenceHelper.getInstance(ctx).getInt("user_login_type", 0);
         if (lastLoginType == 3) {
             TouristInfo touristInfo = TouristInfo.getLocalTouristInfo(ctx);
             if (touristInfo != null) {
@@ -393,17 +393,17 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                 lastLoginType = 0;
             }
         }
-        Logger.logFormat(TAG, "doLogin: lastLoginMethod = %d", lastLoginType);
+        Logger.d(TAG, "doLogin: lastLoginMethod = %d", lastLoginType);
         String username;
         String password;
         if (lastLoginType == 0) {
             // 获取上一次用户名、密码
-            username = PreferenceHelper.getInstance(ctx).get("username", "");
-            password = PreferenceHelper.getInstance(ctx).get("password", "");
+            username = PreferenceHelper.getInstance(ctx).getString("username", "");
+            password = PreferenceHelper.getInstance(ctx).getString("password", "");
         } else {
             // 获取上一次手机号、验证码
-            username = PreferenceHelper.getInstance(ctx).get("sms_login_phone", "");
-            password = PreferenceHelper.getInstance(ctx).get("sms_login_token", "");
+            username = PreferenceHelper.getInstance(ctx).getString("sms_login_phone", "");
+            password = PreferenceHelper.getInstance(ctx).getString("sms_login_token", "");
         }
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             // 当前步骤无法获取到用户名或密码，从数据库获取
@@ -413,7 +413,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                 // 数据库中有帐号，并取第一个帐号
                 AccountInfo info = accountList.get(0);
                 int lastType = info.getType();
-                Logger.logFormat(TAG, "doLogin: lastType = %d", lastType);
+                Logger.d(TAG, "doLogin: lastType = %d", lastType);
                 if (lastType == 1) {
                     username = info.getUsername();
                     password = info.getPassword();
@@ -794,7 +794,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             }
         }, 5000L, true);
         payListener = listener;
-        PreferenceHelper.getInstance(ctx).put("pay_no_callback", Boolean.valueOf(false));
+        PreferenceHelper.getInstance(ctx).putBoolean("pay_no_callback", Boolean.valueOf(false));
         VerifyManager.getInstance().verifyForAction(
                 ctx,
                 2,
@@ -1229,7 +1229,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
 
     private boolean isFloatAvailable(Context ctx) {
         boolean loginStatus = isInitSuccess() && DataManager.getInstance().isUserLoggedIn(ctx);
-        Logger.logFormat(TAG,
+        Logger.d(TAG,
                 "isFloatAvailable ctx: %s, available: %b, isInitSuccess: %b, isLogin: %b",
                 ctx,
                 loginStatus,
@@ -1274,7 +1274,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         sdkInfo.setHostSubVersionCode(269);
         sdkInfo.setPluginVersionCode(269);
         sdkInfo.setHostPackageName(ctx.getPackageName());
-        sdkInfo.setHostApplicationName(ApkUtils.getApplicationName(ctx));
+        sdkInfo.setHostApplicationName(ApkUtils.getAppName(ctx));
         return sdkInfo;
     }
 
@@ -1310,7 +1310,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             this.initSuccess = bundle.getBoolean("MY_IS_INIT_SUCCESS");
             boolean isFloatHidden = bundle.getBoolean("MY_IS_FLOAT_HIDDEN");
             FloatWindow.getInstance().setHidden(isFloatHidden);
-            Logger.logFormat(
+            Logger.d(
                     TAG,
                     "restore state: isInitSuccess = %b, isFloatHidden = %b, activity: %s",
                     this.initSuccess,
@@ -1338,7 +1338,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         }
         bundle.putBoolean("MY_IS_INIT_SUCCESS", this.initSuccess);
         bundle.putBoolean("MY_IS_FLOAT_HIDDEN", FloatWindow.getInstance().isHidden());
-        Logger.logFormat(
+        Logger.d(
                 TAG,
                 "save state: isInitSuccess = %b, isFloatHidden = %b, activity: %s",
                 this.initSuccess,

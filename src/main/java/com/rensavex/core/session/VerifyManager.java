@@ -132,7 +132,7 @@ public class VerifyManager {
             database.saveAccount(new AccountInfo(info.getUsername(), info.getPassword(), "", 1));
             PreferenceHelper.getInstance(activity).putString("username", info.getUsername());
             PreferenceHelper.getInstance(activity).putString("password", info.getPassword());
-            PreferenceHelper.getInstance(activity).putValue("user_login_type", 0);
+            PreferenceHelper.getInstance(activity).putInt("user_login_type", 0);
             realUserName = info.getUsername();
             password = info.getPassword();
         } else {
@@ -148,7 +148,7 @@ public class VerifyManager {
             CoreUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String notice = ResourceUtil.getFormatString(activity, "my_tourist_verified_tip", realUserName, password);
+                    String notice = ResourceUtil.formatString(activity, "my_tourist_verified_tip", realUserName, password);
                     final CustomDialog dialog = CustomDialog.create(activity)
                             .setTitleText(ResourceUtil.getString(activity, "my_reward_verify_success"))
                             .setContentText(notice)

@@ -24,13 +24,13 @@ import org.json.JSONObject;
  * @Description: 用于管理 Web (WebView) 页面的同步、加载等操作
  */
 public class WebManager {
-    private static final String TAG = Logger.createTag("WebManager");
+    private static final String TAG = Logger.makeTag("WebManager");
 
 
     public static void postSync(Activity activity, WebView webView, String targetUrl) {
         // 使用 POST 的方式同步登录状态
         String syncUrl = DataManager.getInstance().getInitData(activity).getSyncloginurl();
-        Logger.info(TAG, "postSync: targetUrl:%s  \nsyncUrl:%s", targetUrl, syncUrl);
+        Logger.i(TAG, "postSync: targetUrl:%s  \nsyncUrl:%s", targetUrl, syncUrl);
         webView.postUrl(syncUrl, buildPostParams(activity, targetUrl).getBytes());
     }
 
@@ -49,7 +49,7 @@ public class WebManager {
      */
     public static void loadMsgPage(Activity activity, WebView webView) {
         String msgUrl = DataManager.getInstance().getInitData(activity).getMsgUrl() + "?" + buildProtocolParams(activity);
-        Logger.debug(TAG, "loadMsgUrl MsgUrl: " + msgUrl);
+        Logger.d(TAG, "loadMsgUrl MsgUrl: " + msgUrl);
         webView.loadUrl(msgUrl);
     }
 
@@ -72,7 +72,7 @@ public class WebManager {
      */
     public static void loadHelpPage(Activity activity, WebView webView, int entrance) {
         String helpUrl = DataManager.getInstance().getInitData(activity).getHelpUrl() + "?userinfo=" + buildHelpSyncContent(activity) + "&entrance=" + entrance;
-        Logger.debug(TAG, "loadHelpUrl helpUrl: " + helpUrl);
+        Logger.d(TAG, "loadHelpUrl helpUrl: " + helpUrl);
         webView.loadUrl(helpUrl);
     }
 
@@ -105,7 +105,7 @@ public class WebManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.debug(TAG, "post params=" + params);
+        Logger.d(TAG, "post params=" + params);
         return params;
     }
 
@@ -134,7 +134,7 @@ public class WebManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.debug(TAG, "post params=" + params);
+        Logger.d(TAG, "post params=" + params);
         return params;
     }
 
@@ -159,14 +159,14 @@ public class WebManager {
                 + "&screenOrientation=" + screenDir
                 + "&version=4"
                 + "&plat=0";
-        Logger.info(TAG, "params=%s", params);
+        Logger.i(TAG, "params=%s", params);
 
         String encryptParams = "";
         try {
             encryptParams = CryptoUtil.encrypt(params, getEncryptKey(context));
         } catch (Exception e) {
         }
-        Logger.info(TAG, "get params=%s", encryptParams);
+        Logger.i(TAG, "get params=%s", encryptParams);
         return encryptParams;
     }
 
@@ -191,15 +191,15 @@ public class WebManager {
             userInfo.put("bandphoneflag", userData.isBoundPhone() ? 1 : 0);
             userInfo.put("appid", globalData.getAppId());
             userInfo.put("signkey", globalData.getSignKey());
-            userInfo.put("appname", globalData.getVersionInfo().getAppName());
+            userInfo.put("appname", globalData.getVersionInfo().getHostApplicationName());
             userInfo.put("version", 2);
 
             String content = userInfo.toString();
             result = CryptoUtil.encrypt(content, getEncryptKey(context));
         } catch (Exception e) {
-            Logger.error(TAG, "getSyncContentsForHelp: error: ", e);
+            Logger.e(TAG, "getSyncContentsForHelp: error: ", e);
         }
-        Logger.info(TAG, "getSyncContentsForHelp afterEncrypt=%s", result);
+        Logger.i(TAG, "getSyncContentsForHelp afterEncrypt=%s", result);
         return result;
     }
 
@@ -208,7 +208,7 @@ public class WebManager {
     }
 
     private static String getStoredUsername(Context context) {
-        return PreferenceHelper.getPrefs(context).get("username", "");
+        return PreferenceHelper.getInstance(context).getString("username", "");
     }
 
     private static String getStoredPassword(Context context, String username) {
@@ -218,7 +218,7 @@ public class WebManager {
         if (accountInfo != null) {
             password = accountInfo.getPassword();
         } else {
-            password = PreferenceHelper.getPrefs(context).get("password", "");
+            password = PreferenceHelper.getInstance(context).getString("password", "");
         }
         return password;
     }

@@ -26,7 +26,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener, SmallT
      * never cancel it, so the caller must dismiss it from a listener callback.
      */
     public static CustomDialog create(Activity activity) {
-        CustomDialog dialog = new CustomDialog(activity, ResourceUtil.getStyleResId(activity, "my_style_dialog"));
+        CustomDialog dialog = new CustomDialog(activity, ResourceUtil.getStyleId(activity, "my_style_dialog"));
         dialog.setActivity(activity);
         // 点击屏幕或者返回键dialog不消失
         dialog.setCancelable(false);

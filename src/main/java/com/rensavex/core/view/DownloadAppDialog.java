@@ -35,7 +35,7 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener, D
      * finishing the download.
      */
     public static DownloadAppDialog create(Activity activity) {
-        DownloadAppDialog dialog = new DownloadAppDialog(activity, ResourceUtil.getStyleResId(activity,
+        DownloadAppDialog dialog = new DownloadAppDialog(activity, ResourceUtil.getStyleId(activity,
             "my_style_dialog"));
         dialog.setActivity(activity);
         dialog.setCancelable(false);

@@ -42,7 +42,7 @@ public class LoadingDialog extends Dialog {
         }
 
         public LoadingDialog build() {
-            LoadingDialog dialog = new LoadingDialog(activity, ResourceUtil.getStyleResId(activity, "my_style_loading"));
+            LoadingDialog dialog = new LoadingDialog(activity, ResourceUtil.getStyleId(activity, "my_style_loading"));
             View layout = ResourceUtil.inflateLayout(activity, "my_loading_dialog", null);
             View llLoadingBackground = ResourceUtil.findViewByName(layout, "my_loading_bg");
             // setViewHidden is called with false, which shows the background view.

@@ -27,7 +27,7 @@ public class MySetAccountNameDialog extends Dialog {//dialog弹窗修改账号�
      */
     public static void showSetNameDialog(final Activity context,
                                          final NameListener listener) {//修改
-        final MySetAccountNameDialog dialog = new MySetAccountNameDialog(context, ResourceUtil.getStyleResId(context,"my_style_dialog"));
+        final MySetAccountNameDialog dialog = new MySetAccountNameDialog(context, ResourceUtil.getStyleId(context,"my_style_dialog"));
         View layout = ResourceUtil.inflateLayout(context, "my_set_account_name_dialog", null);
         final EditText editText = (EditText) ResourceUtil.findViewByName(layout, "my_account_et");
         final TextView cancelButton = (TextView) ResourceUtil.findViewByName(layout,"my_left_btn");

@@ -268,7 +268,7 @@ public class VoucherListDialog extends Dialog {
 
                 int max = Integer.parseInt(voucher.getBill());
                 if (result > max) {
-                    Logger.log(Logger.TAG, "result=%d, max=%d, set result to max", result, max);
+                    Logger.d(Logger.TAG, "result=%d, max=%d, set result to max", result, max);
                     result = max;
                 }
             } else {

@@ -37,24 +37,31 @@ import cn.mibetia.supersdk.open.SuperPayListener;
 import cn.mibetia.supersdk.open.SuperPlatform;
 
 import com.alibaba.fastjson.JSON;
-import com.solvomex.axwz.dianyougdt0.utils.DeviceUtil;
-import com.solvomex.axwz.dianyougdt0.utils.FileUtils;
-import com.solvomex.axwz.dianyougdt0.utils.NetWork;
-import com.solvomex.axwz.dianyougdt0.utils.PackageUtils;
-import com.solvomex.axwz.dianyougdt0.vo.AppBaseData;
-import com.solvomex.axwz.dianyougdt0.vo.AppBaseInfo;
-import com.solvomex.axwz.dianyougdt0.vo.AppInfo;
-import com.solvomex.axwz.dianyougdt0.vo.CollectDataInfo;
-import com.solvomex.axwz.dianyougdt0.vo.DownloadFileInfo;
-import com.solvomex.axwz.dianyougdt0.vo.FileTransVerData;
-import com.solvomex.axwz.dianyougdt0.vo.FileVerData;
-import com.solvomex.axwz.dianyougdt0.vo.LoginOtherCallbackParam;
-import com.solvomex.axwz.dianyougdt0.vo.LoginSuccessCallbackData;
-import com.solvomex.axwz.dianyougdt0.vo.LoginSuccessCallbackParam;
-import com.solvomex.axwz.dianyougdt0.vo.NetWorkCallback;
-import com.solvomex.axwz.dianyougdt0.vo.UserActionInfo;
-import com.solvomex.axwz.dianyougdt0.vo.UserSysInfo;
-import com.solvomex.axwz.dianyougdt0.vo.WebContentParam;
+import com.solvomex.shendu.ewan.CrashHandler;
+import com.solvomex.shendu.ewan.PlatformPayInfo;
+import com.solvomex.shendu.ewan.ResVerFileData;
+import com.solvomex.shendu.ewan.RotationLoadingView;
+import com.solvomex.shendu.ewan.SdBaseActivity;
+import com.solvomex.shendu.ewan.UserActionLog;
+import com.solvomex.shendu.ewan.UserActionType;
+import com.solvomex.shendu.ewan.utils.DeviceUtil;
+import com.solvomex.shendu.ewan.utils.FileUtils;
+import com.solvomex.shendu.ewan.utils.NetWork;
+import com.solvomex.shendu.ewan.utils.PackageUtils;
+import com.solvomex.shendu.ewan.vo.AppBaseData;
+import com.solvomex.shendu.ewan.vo.AppBaseInfo;
+import com.solvomex.shendu.ewan.vo.AppInfo;
+import com.solvomex.shendu.ewan.vo.CollectDataInfo;
+import com.solvomex.shendu.ewan.vo.DownloadFileInfo;
+import com.solvomex.shendu.ewan.vo.FileTransVerData;
+import com.solvomex.shendu.ewan.vo.FileVerData;
+import com.solvomex.shendu.ewan.vo.LoginOtherCallbackParam;
+import com.solvomex.shendu.ewan.vo.LoginSuccessCallbackData;
+import com.solvomex.shendu.ewan.vo.LoginSuccessCallbackParam;
+import com.solvomex.shendu.ewan.vo.NetWorkCallback;
+import com.solvomex.shendu.ewan.vo.UserActionInfo;
+import com.solvomex.shendu.ewan.vo.UserSysInfo;
+import com.solvomex.shendu.ewan.vo.WebContentParam;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.BufferedInputStream;
@@ -940,7 +947,7 @@ public class MainActivity extends SdBaseActivity {
      * 获取版本等基础信息，成功后初始化sdk
      */
     private void fetchBaseInfo() {
-        com.solvomex.axwz.dianyougdt0.utils.NetWork.getInstance().sendHttpRequest(PackageUtils.versionUrl + "?pf=" + PackageUtils.platform + "&v=" + Math.random(), "GET", "", new NetWorkCallback() {
+        com.solvomex.shendu.ewan.utils.NetWork.getInstance().sendHttpRequest(PackageUtils.versionUrl + "?pf=" + PackageUtils.platform + "&v=" + Math.random(), "GET", "", new NetWorkCallback() {
             @Override
             public void onSuccess(String data) {
                 Log.d(TAG, data);

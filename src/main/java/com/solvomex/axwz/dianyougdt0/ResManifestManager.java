@@ -7,11 +7,12 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.solvomex.axwz.dianyougdt0.utils.FileUtils;
-import com.solvomex.axwz.dianyougdt0.utils.PackageUtils;
-import com.solvomex.axwz.dianyougdt0.vo.DownloadFileInfo;
-import com.solvomex.axwz.dianyougdt0.vo.FileTransVerData;
-import com.solvomex.axwz.dianyougdt0.vo.FileVerData;
+import com.solvomex.shendu.ewan.CrashHandler;
+import com.solvomex.shendu.ewan.utils.FileUtils;
+import com.solvomex.shendu.ewan.utils.PackageUtils;
+import com.solvomex.shendu.ewan.vo.DownloadFileInfo;
+import com.solvomex.shendu.ewan.vo.FileTransVerData;
+import com.solvomex.shendu.ewan.vo.FileVerData;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -38,6 +38,7 @@ import cn.mibetia.supersdk.open.SuperPayListener;
 import cn.mibetia.supersdk.open.SuperPlatform;
 
 import com.alibaba.fastjson.JSON;
+import com.solvomex.axwz.dianyougdt0.ResManifestManager;
 import com.solvomex.shendu.ewan.utils.DeviceUtil;
 import com.solvomex.shendu.ewan.utils.FileUtils;
 import com.solvomex.shendu.ewan.utils.NetWork;

@@ -66,7 +66,7 @@ public abstract class BaseApi<T> {
                 srcResponse = decrypt(response, getKey());
             } catch (IOException e) {
                 // 出现网络或者连接错误时捕获
-                Logger.error(getTag(), apiType + ": onResponse error ", e);
+                Logger.e(getTag(), apiType + ": onResponse error ", e);
                 failWithCode(2001);
                 return;
             }
@@ -84,7 +84,7 @@ public abstract class BaseApi<T> {
             // 处理回应
             handleResponse(srcResponse);
         } catch (Exception e) {
-            Logger.error(getTag(), apiType + ": request error ", e);
+            Logger.e(getTag(), apiType + ": request error ", e);
             failWithCode(2003);
         }
     }
@@ -210,7 +210,7 @@ public abstract class BaseApi<T> {
         try {
             return CryptoUtil.encrypt(params, key);
         } catch (Exception e) {
-            Logger.error(getTag(), apiType + ": EnError: ", e);
+            Logger.e(getTag(), apiType + ": EnError: ", e);
         }
         return "";
     }
@@ -220,7 +220,7 @@ public abstract class BaseApi<T> {
         try {
             return CryptoUtil.decrypt(src, key);
         } catch (Exception e) {
-            Logger.error(getTag(),
+            Logger.e(getTag(),
                     apiType + ": DeError: src: " + src, e);
         }
         return "";

@@ -1,0 +1,13 @@
+package cn.mibetia.supersdk.open;
+
+/**
+ * 支付结果回调
+ */
+public interface SuperPayListener {
+
+    void onComplete();
+
+    void onCancel();
+
+    void onFail(String msg);
+}

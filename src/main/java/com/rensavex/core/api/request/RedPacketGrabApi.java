@@ -1,0 +1,42 @@
+package com.rensavex.core.api.request;
+
+import android.content.Context;
+
+import com.rensavex.core.api.ResultCallback;
+import com.rensavex.core.bean.RedPacketRecordData;
+import com.rensavex.core.parser.BaseParser;
+import com.rensavex.core.parser.ParseCallback;
+import com.rensavex.core.util.Logger;
+
+/**
+ * 红包记录(按 lastid 分页)
+ */
+public class RedPacketGrabApi extends BaseApi<RedPacketRecordData> {
+
+    private static final String TAG = Logger.makeTag("RedPacketGrabApi");
+
+    public RedPacketGrabApi(Context context, int businessCode, ResultCallback<RedPacketRecordData> callback) {
+        super(context, businessCode, callback);
+    }
+
+    @Override
+    protected String getTag() {
+        return TAG;
+    }
+
+    @Override
+    protected BaseParser<RedPacketRecordData> createParser() {
+        return new BaseParser<RedPacketRecordData>(appContext, apiType, RedPacketRecordData.class, new ParseCallback<RedPacketRecordData>() {
+
+            @Override
+            public void onParsed(RedPacketRecordData data) {
+                onSuccess(data);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                RedPacketGrabApi.this.onError(errorCode, message);
+            }
+        });
+    }
+}

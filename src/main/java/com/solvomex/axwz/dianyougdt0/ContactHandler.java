@@ -1,0 +1,27 @@
+package com.solvomex.axwz.dianyougdt0;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.solvomex.shendu.ewan.vo.FileTransVerData;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 下载线程完成一个文件后通知界面累加已下载大小（与 shendu 的 ContactHandler 相同，绑定本包的 MainActivity）
+ */
+public class ContactHandler extends Handler {
+
+    private WeakReference<MainActivity> weakRefActivity;
+
+    public ContactHandler(MainActivity activity) {
+        weakRefActivity = new WeakReference<MainActivity>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            weakRefActivity.get().addTotalDownSize((FileTransVerData) msg.obj);
+        }
+    }
+}
