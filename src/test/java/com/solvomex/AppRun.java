@@ -83,6 +83,24 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Runs until the game screen is up or a dialog other than the resource update dialog shows; the update
+     * dialog is confirmed as a player would.
+     */
+    public static void runToGame(Activity activity) throws Exception {
+        Callable<Boolean> settled = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gameUp() || dialog() != null;
+            }
+        };
+        String update = activity.getString(com.solvomex.shendu.ewan.R.string.has_update_title);
+        while (runUntil(settled, 60000) && !gameUp() && texts(dialog().getWindow().getDecorView()).contains(update)) {
+            System.out.println("== resource update dialog, confirmed:\n" + texts(dialog().getWindow().getDecorView()));
+            clickPositive(dialog());
+        }
+    }
+
     public static void clickPositive(Dialog dialog) {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,14 +3,11 @@ package com.solvomex;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.solvomex.shendu.ewan.R;
-
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -34,17 +31,7 @@ public class StartApp {
                 ? com.solvomex.axwz.dianyougdt0.MainActivity.class
                 : com.solvomex.shendu.ewan.MainActivity.class;
         final Activity activity = AppRun.launch(main);
-        Callable<Boolean> settled = new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppRun.gameUp() || AppRun.dialog() != null;
-            }
-        };
-        while (AppRun.runUntil(settled, 60000) && !AppRun.gameUp()
-                && texts(AppRun.dialog()).contains(activity.getString(R.string.has_update_title))) {
-            System.out.println("== resource update dialog, confirmed:\n" + texts(AppRun.dialog()));
-            AppRun.clickPositive(AppRun.dialog());
-        }
+        AppRun.runToGame(activity);
         AppRun.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -55,9 +42,6 @@ public class StartApp {
         Dialog dialog = AppRun.dialog();
         if (dialog != null) {
             System.out.println("== dialog:\n" + texts(dialog));
-        }
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SuperPlatform")) {
-            System.out.println("== SDK: " + item.msg);
         }
         System.out.println("== the version server received: " + VersionServer.uploads());
         EgretNativeAndroid game = EgretNativeAndroid.current();

@@ -3,18 +3,27 @@ package cn.mibetia.supersdk.open;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
+
+import com.rensavex.core.facade.CoreUtils;
+import com.rensavex.core.facade.SdkFacade;
+import com.rensavex.open.MyExitListener;
+import com.rensavex.open.MyInitListener;
+import com.rensavex.open.MyLoginListener;
+import com.rensavex.open.MyPayListener;
+import com.rensavex.open.MyUserInfo;
 
 /**
- * 聚合 SDK 对游戏的唯一入口
+ * 聚合 SDK 对游戏的唯一入口，调用转给渠道 SDK（SdkFacade），渠道回调转成 Super* 回调
  */
 public class SuperPlatform {
 
-    private static final String TAG = "SuperPlatform";
-    // 渠道 SDK 尚未接入本构建（第 3 阶段接入）
-    private static final String NOT_JOINED = "channel SDK not joined yet";
+    // 渠道 SDK 的调试模式参数：0 为调试（测试环境），其他为正式环境
+    private static final int RELEASE_MODE = 1;
 
     private static SuperPlatform instance;
+
+    private InitInfo initInfo;
+    private MyUserInfo userInfo;
 
     private SuperPlatform() {
     }
@@ -26,56 +35,111 @@ public class SuperPlatform {
         return instance;
     }
 
+    /**
+     * 初始化；渠道 SDK 初始化失败时由它自己弹出重试/退出对话框，不回调 onFail
+     */
     public void init(Activity activity, InitInfo initInfo, final SuperInitListener listener) {
-        Log.w(TAG, "init: " + NOT_JOINED);
-        activity.runOnUiThread(new Runnable() {
+        this.initInfo = initInfo;
+        SdkFacade.getInstance().init(activity, initInfo.getAppId(), initInfo.getSignKey(), initInfo.getPacketId(),
+                RELEASE_MODE, initInfo.getAppId(), false, 0, new MyInitListener() {
+                    @Override
+                    public void onSuccess() {
+                        listener.onSuccess();
+                    }
+                });
+    }
+
+    public void login(Activity activity, final SuperLoginListener listener) {
+        SdkFacade.getInstance().login(activity, new MyLoginListener() {
             @Override
-            public void run() {
-                listener.onFail(NOT_JOINED);
+            public void onSuccess(MyUserInfo info) {
+                userInfo = info;
+                listener.onLoginSuccess(new SuperLogin(info.getOpenId(), info.getToken(), null, info.isAuth(),
+                        info.getBirthday(), null));
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onLoginCancel();
+            }
+
+            @Override
+            public void onLogout() {
+                // SDK 内注销（切换账号），通知游戏回到登录
+                userInfo = null;
+                listener.onNoticeGameToSwitchAccount();
             }
         });
     }
 
-    public void login(Activity activity, SuperLoginListener listener) {
-        listener.onLoginFail(NOT_JOINED);
-    }
+    public void pay(Activity activity, PayInfo payInfo, final SuperPayListener listener) {
+        SdkFacade.getInstance().pay(activity, payInfo.getPrice(), payInfo.getServerId(), payInfo.getOrder(),
+                payInfo.getProductName(), new MyPayListener() {
+                    @Override
+                    public void onSuccess() {
+                        listener.onComplete();
+                    }
 
-    public void pay(Activity activity, PayInfo payInfo, SuperPayListener listener) {
-        listener.onFail(NOT_JOINED);
+                    @Override
+                    public void onCancel() {
+                        listener.onCancel();
+                    }
+
+                    @Override
+                    public void onFail() {
+                        listener.onFail("");
+                    }
+                });
     }
 
     public void collectData(Activity activity, CollectInfo collectInfo) {
-        Log.w(TAG, "collectData: " + NOT_JOINED);
+        SdkFacade.getInstance().collectData(activity, collectInfo.getDataType(), collectInfo.getServerId(),
+                collectInfo.getRoleName(), collectInfo.getRoleLevel(), collectInfo.getExtend());
     }
 
-    public void logout(Activity activity, SuperLogoutListener listener) {
-        listener.onGamePopExitDialog();
+    /**
+     * 退出：渠道有退出界面时由 SDK 确认（onGameExit），否则由游戏弹出自己的退出界面
+     */
+    public void logout(Activity activity, final SuperLogoutListener listener) {
+        SdkFacade.getInstance().exit(activity, new MyExitListener() {
+            @Override
+            public void exitByCp() {
+                listener.onGamePopExitDialog();
+            }
+
+            @Override
+            public void exitBySDK() {
+                listener.onGameExit();
+            }
+        });
     }
 
     public void switchAccount(Activity activity) {
-        Log.w(TAG, "switchAccount: " + NOT_JOINED);
+        SdkFacade.getInstance().switchAccount(activity);
     }
 
     public boolean isHasSwitchAccount() {
-        return false;
+        return true;
     }
 
     public void exit(Activity activity) {
+        SdkFacade.getInstance().destroy(activity);
     }
 
     public String getTpUid() {
-        return "";
+        return userInfo == null ? "" : userInfo.getOpenId();
     }
 
     public String getSdkUUID() {
-        return "";
+        return SdkFacade.getInstance().getOAID(CoreUtils.getContext());
     }
 
     public String getAppId(Context context) {
-        return null;
+        return initInfo == null ? null : initInfo.getAppId();
     }
 
     public void onCreate(Activity activity) {
+        SdkFacade.getInstance().prepare(activity);
     }
 
     public void onStart(Activity activity) {
@@ -85,9 +149,11 @@ public class SuperPlatform {
     }
 
     public void onResume(Activity activity) {
+        SdkFacade.getInstance().onResume(activity);
     }
 
     public void onPause(Activity activity) {
+        SdkFacade.getInstance().onPause(activity);
     }
 
     public void onStop(Activity activity) {

@@ -79,7 +79,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra(ACCOUNT_OR_PHONE_KEY, accountOrPhone);
         intent.putExtra(PASSWORD_OR_TOKEN_KEY, passwordOrToken);
         intent.putExtra(LOGIN_TYPE_KEY, loginType);
-        CoreUtils.startIntent(context, intent);
+        CoreUtils.startActivity(context, intent);
     }
 
 	@Override
@@ -129,7 +129,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
 	/** 开始快速登录 */
 	private void startAutoLogin() {
-		if (AccountConfigManager.getInstance().isAutoLoginProgressHidden()) {
+		if (AccountConfigManager.getInstance().isLoadingBgHidden()) {
 			setViewVisible(progressBackground, false);
 		}
 

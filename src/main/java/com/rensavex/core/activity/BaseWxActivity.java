@@ -69,19 +69,19 @@ public abstract class BaseWxActivity extends BaseActivity implements IWXAPIEvent
             case BaseResp.ErrCode.ERR_OK:// 普通返回
                 // 授权成功
 				String authCode = ((SendAuth.Resp) baseResp).code;
-                WeChatLoginManager.getInstance().onAuthSuccess(authCode);
+                WeChatLoginManager.getInstance().onLoginSuccess(authCode);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
 				String desc = "用户取消";
-                WeChatLoginManager.getInstance().onAuthFailed(baseResp.errCode, desc);
+                WeChatLoginManager.getInstance().onLoginError(baseResp.errCode, desc);
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:// 用户拒绝
 				String reason = "用户拒绝授权";
-                WeChatLoginManager.getInstance().onAuthFailed(baseResp.errCode, reason);
+                WeChatLoginManager.getInstance().onLoginError(baseResp.errCode, reason);
                 break;
             default:
 				String errInfo = TextUtils.isEmpty(baseResp.errStr) ? "未知异常" : baseResp.errStr;
-                WeChatLoginManager.getInstance().onAuthFailed(baseResp.errCode, errInfo);
+                WeChatLoginManager.getInstance().onLoginError(baseResp.errCode, errInfo);
                 break;
         }
         // Every branch reports to WeChatLoginManager before closing, so the waiting login flow

@@ -67,7 +67,7 @@ public class BindPhoneActivity extends BaseActivity
         intent.putExtra(KEY_FROM_WHERE, fromWhere);
         intent.putExtra(KEY_CAN_SKIP, canSkip);
         intent.putExtra(KEY_DO_VERIFY_NEXT, doVerifyNext);
-        CoreUtils.startIntent(context, intent);
+        CoreUtils.startActivity(context, intent);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BindPhoneActivity extends BaseActivity
         titleBar = (SmallTitleBar) findViewByName("my_title_bar");
         titleBar.init(this, this);
         titleBar.setLeftIconVisible(false)
-                .setTitleText(getString("my_bind_phone"))
+                .setTitle(getString("my_bind_phone"))
                 .setRightText(getString("my_skip"));
 
         codeButton = (Button) findViewByName("my_code_btn");
@@ -316,7 +316,7 @@ public class BindPhoneActivity extends BaseActivity
                 case 1:
                     break;
                 case 2:
-                    SdkManager.getInstance().callbackPayCancel2();
+                    SdkManager.getInstance().callbackPayCancel();
                     break;
                 case 4:
                     ActionManager.getInstance().onBindSkip();

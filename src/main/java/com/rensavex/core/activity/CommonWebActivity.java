@@ -37,7 +37,7 @@ public class CommonWebActivity extends BaseFragmentActivity {
         intent.putExtra(KEY_URL, url);
         intent.putExtra(KEY_SHOW_EXIT, showExit);
 
-        CoreUtils.startIntent(context, intent);
+        CoreUtils.startActivity(context, intent);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class HelpActivity extends BaseFragmentActivity {
         Intent intent = new Intent(context, HelpActivity.class);
         intent.putExtra(KEY_FUN_TYPE, funType);
 
-        CoreUtils.startIntent(context, intent);
+        CoreUtils.startActivity(context, intent);
     }
 
     @Override

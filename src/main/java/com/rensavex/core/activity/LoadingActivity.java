@@ -11,7 +11,7 @@ import com.rensavex.core.util.Logger;
 
 /**
  * A full-screen loading cover. It closes on a broadcast, a listener call, or on resume if
- * LoadingManager reports that it is already showing.
+ * LoadingManager reports that a hide was already requested.
  */
 public class LoadingActivity extends BaseActivity
         implements LoadingManager.LoadingListener {
@@ -41,9 +41,9 @@ public class LoadingActivity extends BaseActivity
 
         // This is paired with unregisterReceiver in onDestroy. Both must stay together or the
         // receiver leaks.
-        registerReceiver(receiver, LoadingManager.getFilter());
+        registerReceiver(receiver, LoadingManager.createExitFilter());
 
-        LoadingManager.getInstance().addListener(this);
+        LoadingManager.getInstance().setListener(this);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class LoadingActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
 
-        // This closes the screen again when it resumes while LoadingManager is already showing.
-        if (LoadingManager.getInstance().isShowing()) {
+        // This closes the screen again when it resumes after LoadingManager was already asked to hide it.
+        if (LoadingManager.getInstance().isHideRequested()) {
             finishActivity();
         }
     }
@@ -69,7 +69,7 @@ public class LoadingActivity extends BaseActivity
     }
 
     @Override
-    public void hideCwLoading() {
+    public void onHide() {
         Logger.d(TAG, "hideCwLoading");
 
         finishActivity();

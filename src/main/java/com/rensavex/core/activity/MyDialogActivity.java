@@ -38,7 +38,7 @@ public class MyDialogActivity extends BaseActivity {
         intent.putExtra(KEY_LEFT, left);
         intent.putExtra(KEY_RIGHT, right);
 
-        CoreUtils.startIntent(context, intent);
+        CoreUtils.startActivity(context, intent);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NoticeActivity extends BaseFragmentActivity {
         intent.putExtra(KEY_TYPE, type);
         intent.putExtra(KEY_URL, url);
 
-        CoreUtils.startIntent(context, intent);
+        CoreUtils.startActivity(context, intent);
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.rensavex.core.bean.RedPacketData;
 import com.rensavex.core.bean.RedPacketInfo;
 import com.rensavex.core.bean.RedPacketWithdrawConfig;
 import com.rensavex.core.facade.CoreUtils;
-import com.rensavex.core.listener.ResultListener;
 import com.rensavex.core.session.VerifyManager;
 import com.rensavex.core.session.WeChatLoginManager;
 import com.rensavex.core.util.ClickUtil;
@@ -43,7 +42,7 @@ import java.util.List;
 /**
  * 提现
  */
-public class RedPacketActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TitleBar.OnTitleBarClickListener {
+public class RedPacketActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TitleBar.Listener2 {
     /**
      * The same key is used for the launch extra and the saved-state bundle, so a recreated
      * activity finds its config where the first launch put it.
@@ -173,7 +172,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         // This also runs after a successful withdrawal, so the bonus and list shown are refreshed
         // from the server.
-        SdkApi.grabRedPacket(this, config.getServerId(), config.getServerName(), config.getRoleId(), config.getRoleName(), config.getCpOpenId(), new ResultCallback<RedPacketData>() {
+        SdkApi.queryRedPacket(this, config.getServerId(), config.getServerName(), config.getRoleId(), config.getRoleName(), config.getCpOpenId(), new ResultCallback<RedPacketData>() {
             @Override
             public void onSuccess(RedPacketData result) {
                 hideLoading();
@@ -324,7 +323,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // Repeated fast taps are ignored, so one tap cannot submit twice or open two record
         // screens.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 
@@ -399,9 +398,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 
     /** 微信提现 */
     private void withdrawWechat(final RedPacketWithdrawConfig withdrawConfig) {
-        WeChatLoginManager.getInstance().login(RedPacketActivity.this, new ResultListener() {
+        WeChatLoginManager.getInstance().login(RedPacketActivity.this, new ResultCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 // A successful WeChat login yields a code string that is sent with the withdraw
                 // request.
                 withdrawWithPassword((String) result);
@@ -425,7 +424,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 // When the message is empty, the error code is formatted into a default message.
                 showNotice(TextUtils.isEmpty(message) ? formatString("my_error_wechat_login_fail", errorCode, message) : message);
             }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 提现记录
  */
-public class RedPacketRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.LoadMoreListener, TitleBar.OnTitleBarClickListener {
+public class RedPacketRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.LoadMoreListener, TitleBar.Listener2 {
     /**
      * This key is only for this activity's own extra and saved state.
      */
@@ -105,7 +105,7 @@ public class RedPacketRecordActivity extends BaseActivity implements SwipeRefres
         }
 
         // onSuccess and onError both turn the refresh spinner off for non-load-more requests.
-        SdkApi.getRedPacketRecords(this, lastId, config.getServerId(), config.getServerName(), config.getRoleId(), config.getRoleName(), config.getCpOpenId(), new ResultCallback() {
+        SdkApi.grabRedPacket(this, lastId, config.getServerId(), config.getServerName(), config.getRoleId(), config.getRoleName(), config.getCpOpenId(), new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleRecords((RedPacketRecordData) result);

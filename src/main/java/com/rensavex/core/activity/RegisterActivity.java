@@ -15,7 +15,7 @@ import com.rensavex.core.session.AccountConfigManager;
 public class RegisterActivity extends BaseFragmentActivity {
 
     public static void start(Context context) {
-        CoreUtils.openActivity(context, RegisterActivity.class);
+        CoreUtils.startActivity(context, RegisterActivity.class);
     }
 
     @Override

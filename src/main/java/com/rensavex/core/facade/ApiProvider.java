@@ -1,6 +1,6 @@
 package com.rensavex.core.facade;
 
-import com.rensavex.core.api.SdkApi;
+import com.rensavex.core.sdk.SdkApi;
 import com.rensavex.core.session.SdkManager;
 
 /**

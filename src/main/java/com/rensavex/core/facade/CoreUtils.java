@@ -7,19 +7,23 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.rensavex.core.activity.BaseActivity;
 import com.rensavex.core.bean.InitData;
+import com.rensavex.core.bean.TouristInfo;
 import com.rensavex.core.bean.UpdateInfo;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.SdkConstants;
 import com.rensavex.core.device.DuManager;
 import com.rensavex.core.session.AccountConfigManager;
+import com.rensavex.core.session.ActionManager;
 import com.rensavex.core.util.ApkUtils;
 import com.rensavex.core.util.DeviceInfoUtils;
+import com.rensavex.core.util.DisplayUtils;
 import com.rensavex.core.util.Logger;
 import com.rensavex.core.util.NetworkUtils;
 import com.rensavex.core.util.PhoneUtils;
@@ -27,6 +31,7 @@ import com.rensavex.core.util.ResourceUtil;
 import com.rensavex.core.util.StringUtil;
 import com.rensavex.core.util.SystemUtils;
 import com.rensavex.core.util.ToastUtils;
+import com.rensavex.core.util.permission.PermissionUtils;
 import com.rensavex.core.view.SDKDialog;
 import com.rensavex.host.RensaVexApp;
 import com.rensavex.open.SimpleCallback;
@@ -499,6 +504,50 @@ public class CoreUtils {
 
         }
         return deviceId;
+    }
+
+    /** 本机是否登录过账号 (账号记录或本地游客账号) */
+    public static boolean hasAccountHistory(Context context) {
+        return !new AccountDatabase(context).getAccounts().isEmpty()
+                || TouristInfo.getLocalTouristInfo(context) != null;
+    }
+
+    /** 接入方关闭了本地账号记录 (meta-data EW_ENABLE_ACCOUNT_RECORDS 为 false) */
+    public static boolean isAccountDisabled() {
+        return !AccountConfigManager.getInstance().isAccountRecordsEnabled();
+    }
+
+    /** 浮标只挂在游戏的主 Activity 上, 不挂在 SDK 自己的界面上 */
+    public static boolean isFloatAllowed(Activity activity) {
+        return isActivityAlive(activity) && isMainActivity(activity);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return DisplayUtils.isPortrait(context);
+    }
+
+    /** 登录已过期时不再自动登录, 直接进登录界面 */
+    public static boolean isLoginBlocked() {
+        return AccountConfigManager.getInstance().isLoginExpired();
+    }
+
+    /**
+     * 游客账号要写到存储卡上的文件里 (卸载重装后仍能找回), 没有存储权限时不提供游客注册
+     */
+    public static boolean isTouristSupported(Activity activity) {
+        return PermissionUtils.hasStoragePermission(activity);
+    }
+
+    /** 实名状态变化: 通知等待实名奖励的流程 */
+    public static void notifyVerifyChanged(Activity activity, boolean verified) {
+        Logger.d("Ew_AUTH", "notifyVerifyChanged: " + verified + ", activity: " + activity);
+        if (verified) {
+            ActionManager.getInstance().onVerifyDone();
+        }
     }
 
     /**

@@ -127,6 +127,15 @@ public class LoadingManager {
         }
     }
 
+    /**
+     * Closes whichever loading is up: the dialog shown on an activity and the loading activity
+     * shown for a plain context.
+     */
+    public void dismiss(Context context) {
+        hide();
+        hideLoadingActivity(context);
+    }
+
     public void setListener(LoadingListener listener) {
         this.listener = listener;
     }

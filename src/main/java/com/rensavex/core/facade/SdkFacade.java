@@ -3,7 +3,7 @@ package com.rensavex.core.facade;
 import android.app.Activity;
 import android.content.Context;
 
-import com.rensavex.core.api.SdkApi;
+import com.rensavex.core.sdk.SdkApi;
 import com.rensavex.open.MyExitListener;
 import com.rensavex.open.MyInitListener;
 import com.rensavex.open.MyLoginListener;
@@ -161,6 +161,11 @@ public class SdkFacade implements SdkApi {
     @Override
     public void showRedPackets(Activity activity, RedPacketConfig config) {
         getApi().showRedPackets(activity, config);
+    }
+
+    @Override
+    public void destroy(Context context) {
+        getApi().destroy(context);
     }
 
     /**

@@ -72,9 +72,9 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
     protected void initViews(View rootView, Bundle savedInstanceState) {
         titleBar = findChildView(rootView, "my_title_bar");
         titleBar.init(activity, this);
-        titleBar.showLeftButton(false)
+        titleBar.setLeftIconVisible(false)
                 .setTitle(ResourceUtil.getString(CoreUtils.getContext(), "my_withdraw_dialog_title"))
-                .showRightButton(true);
+                .setRightIconVisible(true);
         accountText = findChildView(rootView, "my_account_tv");
         nameEdit = findChildView(rootView, "my_name_et");
         nameEdit.addTextChangedListener(this);
@@ -263,12 +263,12 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
     }
 
     @Override
-    public void onTitleBarBack() {
+    public void onRightClick() {
         goBack();
     }
 
     @Override
-    public void onTitleBarAction() {
+    public void onLeftClick() {
 
     }
 

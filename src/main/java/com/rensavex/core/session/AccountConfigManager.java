@@ -66,6 +66,51 @@ public class AccountConfigManager {
         return getMetaString(SwitchKeys.MAIN_ACTIVITY_KEY);
     }
 
+    /** "true" (字符串或布尔值) 为开, 未配置为关 */
+    private boolean isMetaOn(String key) {
+        return Boolean.parseBoolean(getMetaString(key));
+    }
+
+    /** 初始化时显示加载框 */
+    public boolean isLoadingEnabled() {
+        return isMetaOn(SwitchKeys.SHOW_INIT_LOADING_KEY);
+    }
+
+    /** 登录后的消息检查放到后台, 不等它就回调登录成功 */
+    public boolean isAsyncMsgEnabled() {
+        return isMetaOn(SwitchKeys.CHECK_MSG_ASYNC_KEY);
+    }
+
+    /** 无账号时直接快速注册 */
+    public boolean isQuickRegisterEnabled() {
+        return isMetaOn(SwitchKeys.ENABLE_AUTO_REGISTER_KEY);
+    }
+
+    /** 注册界面只用账号注册一种 */
+    public boolean isSingleInputMode() {
+        return isMetaOn(SwitchKeys.ENABLE_BH_MODE_KEY);
+    }
+
+    /** 接入方关掉浮标 */
+    public boolean isFloatDisabled() {
+        return isMetaOn(SwitchKeys.FLOAT_HW_STATUS_KEY);
+    }
+
+    /** 本地账号记录, 未配置时开启, 配置为 false 时关闭 */
+    public boolean isAccountRecordsEnabled() {
+        return !"false".equalsIgnoreCase(getMetaString(SwitchKeys.ENABLE_ACCOUNT_RECORDS_KEY));
+    }
+
+    /** 初始化时申请存储读写权限 */
+    public boolean isRwPermissionRequested() {
+        return isMetaOn(SwitchKeys.REQUEST_RW_PERMISSION_KEY);
+    }
+
+    /** 初始化时申请读手机状态权限 */
+    public boolean isPhoneStatePermissionRequested() {
+        return isMetaOn(SwitchKeys.REQUEST_READ_PHONE_STATE_KEY);
+    }
+
     public boolean isLoggedIn() {
         return DataManager.getInstance().isUserLoggedIn(CoreUtils.getContext());
     }

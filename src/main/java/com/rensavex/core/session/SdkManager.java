@@ -19,7 +19,7 @@ import com.rensavex.core.activity.UpdateActivity;
 import com.rensavex.core.activity.UserCenterActivity;
 import com.rensavex.core.api.ResultCallback;
 import com.rensavex.core.bean.AccountInfo;
-import com.rensavex.core.bean.CollectInfo;
+import com.rensavex.core.bean.CollectInfo2;
 import com.rensavex.core.bean.DeviceId;
 import com.rensavex.core.bean.InitData;
 import com.rensavex.core.bean.SdkInfo;
@@ -99,6 +99,20 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
     }
 
     /**
+     * 游戏主界面创建时调用: 记下游戏的主 Activity (浮标只挂在它上面)
+     *
+     * @param ctx 游戏的 Activity
+     */
+    @Override
+    public void prepare(Context ctx) {
+        Logger.d(TAG, "prepare() called with: ctx = [" + ctx + "]");
+        if (ctx instanceof Activity) {
+            CoreUtils.saveMainActivityName((Activity) ctx);
+            currentActivity = (Activity) ctx;
+        }
+    }
+
+    /**
      * SDK初始化
      *
      * @param ctx          Application context
@@ -163,7 +177,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
     }
 
     private void initDevice(final Context ctx) {
-        CoreUtils.getApplication().registerActivityLifecycleCallbacks(this);
+        CoreUtils.getApp().registerActivityLifecycleCallbacks(this);
         final long st = System.currentTimeMillis();
         // 加载 DeviceId
         DeviceIdLoader.load(ctx, new SimpleCallback() {
@@ -177,7 +191,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                 Log.d(TAG, "DeviceId: " + deviceId + ", cost(ms): " + ct);
                 if (deviceId != null) {
                     if (!TextUtils.isEmpty(deviceId.getOaId())) {
-                        CoreUtils.saveDeviceId(ctx, deviceId.getOaId());
+                        CoreUtils.saveOAID(ctx, deviceId.getOaId());
                     }
                 }
                 initSdk(ctx);
@@ -197,7 +211,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             if (ctx instanceof Activity) {
                 LoadingManager.getInstance().show((Activity) ctx);
             } else {
-                LoadingManager.getInstance().show(ctx);
+                LoadingManager.getInstance().showLoadingActivity(ctx);
             }
         }
         StatsReporter.reportInitStart(ctx);
@@ -337,7 +351,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         Logger.d(TAG, "login() called with: ctx = [" + ctx + "], listener = [" + listener + "]");
         if (ctx instanceof Activity) {
             Logger.d(TAG, "login saveMainActivity: " + ctx);
-            CoreUtils.saveActivity((Activity) ctx);
+            CoreUtils.saveMainActivityName((Activity) ctx);
             currentActivity = (Activity) ctx;
         }
         if (!isInitSuccess()) {
@@ -641,7 +655,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                 if (ctx instanceof Activity) {
                     LoadingManager.getInstance().show((Activity) ctx);
                 } else {
-                    LoadingManager.getInstance().show(ctx);
+                    LoadingManager.getInstance().showLoadingActivity(ctx);
                 }
                 AccountManager.switchAccount(ctx, new ResultCallback<Void>() {
                     @Override
@@ -685,7 +699,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         if (!isInitSuccess()) {
             return;
         }
-        CollectInfo collectInfo = new CollectInfo();
+        CollectInfo2 collectInfo = new CollectInfo2();
         collectInfo.setType(gameState);
         collectInfo.setServerId(roleAreaID);
         collectInfo.setRoleName(roleName);
@@ -743,7 +757,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                 + ", listener = [" + listener + "]");
         if (ctx instanceof Activity) {
             Logger.d(TAG, "pay saveMainActivity: " + ctx);
-            CoreUtils.saveActivity((Activity) ctx);
+            CoreUtils.saveMainActivityName((Activity) ctx);
             currentActivity = (Activity) ctx;
         }
         if (!isInitSuccess()) {
@@ -1252,13 +1266,13 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         globalData.setVersionInfo(buildSdkInfo(ctx));
         globalData.setAppId(appId);
         globalData.setSignKey(signKey);
-        String oldPacketId = CoreUtils.readPacketId(ctx);
+        String oldPacketId = CoreUtils.readPkIdFromAssets(ctx);
         globalData.setPacketId(TextUtils.isEmpty(oldPacketId) ? packetId : oldPacketId);
         globalData.setDebug(debugMode == 0);
         globalData.setSuperAppId(superAppId);
         globalData.setSuperChannelId(superChannelId);
         globalData.setSuperEnableFCM(enableFCM);
-        globalData.setScreenOrientation(CoreUtils.getScreenOrientation(ctx));
+        globalData.setScreenOrientation(CoreUtils.getOrientation(ctx));
         // 重置配置: 是否禁止自动登录
         globalData.setDisableAutoLogin(false);
         DataManager.getInstance().saveCache(ctx);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.rensavex.core.facade.CoreUtils;
-import com.rensavex.core.callback.ResultCallback;
+import com.rensavex.core.api.ResultCallback;
 import com.rensavex.core.util.ResourceUtil;
 import com.rensavex.core.util.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

@@ -8,6 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+
+import java.io.File;
 
 import com.rensavex.core.facade.CoreUtils;
 
@@ -20,6 +23,22 @@ public class ApkUtils {
     /** 交给系统 (浏览器) 下载 url */
     public static void download(Activity activity, String url) {
         CoreUtils.startActivity(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** 调起系统安装界面安装 apk 文件 */
+    public static void installApk(Context context, String path, boolean isNewTask) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        CoreUtils.startActivity(context, intent, isNewTask);
+    }
+
+    /** 结束传入的 Activity 并结束本进程 */
+    public static void exitProcess(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+        Process.killProcess(Process.myPid());
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -115,7 +115,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener, SmallT
      * so setters must be called before this, and calling it again inflates a fresh layout.
      */
     public void showDialog() {
-        if (!CoreUtils.isActivityValid(activity)) {
+        if (!CoreUtils.isActivityAlive(activity)) {
             return;
         }
 
@@ -148,9 +148,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener, SmallT
         // Passes this dialog as the title bar listener, so onLeftClick and onRightClick below
         // receive its button presses.
         titleBar.init(activity, this);
-        titleBar.showLeftButton(false).setTitle(title);
+        titleBar.setLeftIconVisible(false).setTitle(title);
         if (showBackButton) {
-            titleBar.showRightButton(true);
+            titleBar.setRightIconVisible(true);
         } else {
             titleBar.hideRightButton();
         }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rensavex.core.callback.DownloadCallback;
-import com.rensavex.core.data.DirPaths;
+import com.rensavex.core.data.SdkConstants.DirPaths;
 import com.rensavex.core.facade.CoreUtils;
 import com.rensavex.core.util.ClickUtil;
 import com.rensavex.core.util.ResourceUtil;
@@ -257,7 +257,7 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener, D
     }
 
     public void showDialog() {
-        if (!CoreUtils.isActivityValid(activity)) {
+        if (!CoreUtils.isActivityAlive(activity)) {
             return;
         }
 

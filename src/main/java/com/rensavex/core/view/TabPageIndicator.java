@@ -229,9 +229,9 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
         if (viewPager != null) {
-            // Listener is added on every call and never removed, so calling twice with the same
-            // pager registers this view twice.
-            viewPager.addOnPageChangeListener(this);
+            // support-v4 r7's ViewPager keeps one page listener: this replaces any listener set
+            // on the pager before.
+            viewPager.setOnPageChangeListener(this);
         }
         // Runs even when pager is null; populateTabs reads its adapter.
         populateTabs();

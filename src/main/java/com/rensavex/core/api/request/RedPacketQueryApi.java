@@ -39,4 +39,10 @@ public class RedPacketQueryApi extends BaseApi<RedPacketData> {
             }
         });
     }
+
+    /** 调用方在回调中直接刷新界面，回到主线程 */
+    @Override
+    protected boolean isCallbackOnMainThread() {
+        return true;
+    }
 }
