@@ -6,7 +6,7 @@ import cn.mibetia.supersdk.account.SdkConfig;
 import cn.mibetia.supersdk.api.RequestCallback;
 import cn.mibetia.supersdk.api.parser.ResponseParser;
 import cn.mibetia.supersdk.bean.Order;
-import cn.mibetia.supersdk.util.LogUtil;
+import com.rensavex.core.util.Logger;
 
 import com.bangcle.andJni.JniLib1603089280;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class OrderApi extends BaseApi<Order> {
 
-    private static final String TAG = LogUtil.makeLogTag("OrderApi");
+    private static final String TAG = Logger.makeTag("OrderApi");
 
     private String orderNo;
     private boolean offlineMode = false;

@@ -10,6 +10,7 @@ import com.rensavex.core.api.ResultCallback;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.facade.CoreUtils;
+import com.rensavex.core.facade.KeyboardAdjuster;
 import com.rensavex.core.session.ActionManager;
 import com.rensavex.core.session.SdkManager;
 import com.rensavex.core.session.VerifyManager;
@@ -46,6 +47,8 @@ public class VerifyIdActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId("my_activity_verify_id"));
+        // 软键盘弹出时上移输入区
+        KeyboardAdjuster.attach(this);
 
         Bundle args = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         fromWhere = args == null ? 0 : args.getInt(KEY_FROM_WHERE, 0);

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.api.parser;
+
+/**
+ * 接口应答解析器
+ */
+public interface ResponseParser<T> {
+}

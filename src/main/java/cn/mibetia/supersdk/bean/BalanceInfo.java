@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.bean;
+
+/**
+ * 余额信息
+ */
+public class BalanceInfo {
+}

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.bean;
+
+/**
+ * 订单
+ */
+public class Order {
+}

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.bean;
+
+/**
+ * 当前用户信息
+ */
+public class UserInfo {
+}
