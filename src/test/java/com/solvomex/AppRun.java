@@ -3,6 +3,7 @@ package com.solvomex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.PlatformServer;
@@ -99,6 +102,76 @@ public final class AppRun {
             System.out.println("== resource update dialog, confirmed:\n" + texts(dialog().getWindow().getDecorView()));
             clickPositive(dialog());
         }
+    }
+
+    /** The next activity the app started, created and shown as the system would (null when none). */
+    public static Activity nextActivity() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs until the app starts an activity of the given class, then shows it. */
+    public static Activity waitForActivity(final Class<? extends Activity> type) throws Exception {
+        final Activity[] found = new Activity[1];
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Activity next = nextActivity();
+                if (next != null && type.isInstance(next)) {
+                    found[0] = next;
+                }
+                return found[0] != null;
+            }
+        }, 20000);
+        return found[0];
+    }
+
+    /** A view under root found by its id name (the SDK looks its views up by name). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return (T) root.findViewById(id);
+    }
+
+    public static void type(View root, String idName, String text) {
+        ((TextView) view(root, idName)).setText(text);
+    }
+
+    /** Presses a view as a user would: a moment after the last press (the SDK drops fast repeats). */
+    public static void click(View root, String idName) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View target = view(root, idName);
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the game's part: calls the app's external interface by name. */
+    public static void gameCalls(String name, String message) {
+        if (!EgretNativeAndroid.current().callNative(name, message)) {
+            throw new AssertionError("no external interface " + name);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last message the app sent to the game under name, waiting for it a while (null when none). */
+    public static String sentToGame(final String name) throws Exception {
+        final String[] last = new String[1];
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String[] call : EgretNativeAndroid.current().getCalls()) {
+                    if (call[0].equals(name)) {
+                        last[0] = call[1];
+                    }
+                }
+                return last[0] != null;
+            }
+        }, 20000);
+        return last[0];
     }
 
     public static void clickPositive(Dialog dialog) {
