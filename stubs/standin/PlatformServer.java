@@ -42,6 +42,8 @@ public final class PlatformServer {
     public static volatile boolean redPacketEnabled;
     /** init data regViewMode: 0 phone register, 1 account register, 2 with tourist */
     public static volatile int regViewMode = 1;
+    /** the init protocols (400008, 400020) answer an error instead of the init data */
+    public static volatile boolean failInit;
 
     public static final String WEB = "http://web.platform.example";
     public static final String DOWNLOAD = "http://download.platform.example";
@@ -158,6 +160,7 @@ public final class PlatformServer {
         realNameRequired = false;
         redPacketEnabled = false;
         regViewMode = 1;
+        failInit = false;
     }
 
     private static final HttpHandler API = new HttpHandler() {
@@ -259,6 +262,9 @@ public final class PlatformServer {
         }
         if (initProtocol && !SignUtils.sign(appId + "|" + SIGN_KEYS.get(appId)).equals(p.get("sign"))) {
             return error(E_SIGN, "签名错误");
+        }
+        if (failInit && (protocol == 400008 || protocol == 400020)) {
+            return error(E_PARAM, "初始化已关闭 (stand-in setting)");
         }
         String phone = p.get("phone");
         switch (protocol) {

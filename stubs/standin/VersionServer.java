@@ -37,6 +37,8 @@ public final class VersionServer {
     public static File dataDir = new File("stubs/data");
     /** When true the base info answers HTTP 500 (the apps then show their reconnect dialog). */
     public static volatile boolean failBaseInfo;
+    /** A resource path (e.g. "resource/config.json") served, under both its names, with one byte changed. */
+    public static volatile String corruptPath;
 
     private static final List<String> UPLOADS = new CopyOnWriteArrayList<>();
     private static final Map<String, byte[]> FILES = new TreeMap<>();
@@ -91,6 +93,12 @@ public final class VersionServer {
                 String path = exchange.getRequestURI().getPath();
                 String prefix = GAME_URL.substring(GAME_URL.lastIndexOf('/')) + "/";
                 byte[] data = path.startsWith(prefix) ? FILES.get(path.substring(prefix.length())) : null;
+                String bad = corruptPath;
+                if (data != null && bad != null && (path.equals(prefix + bad)
+                        || path.equals(prefix + versioned(bad, VERSIONS.get(bad))))) {
+                    data = data.clone();
+                    data[0] ^= 1;
+                }
                 if (data == null) {
                     StandInServer.reply(exchange, 404, "not found: " + path);
                 } else {

@@ -200,7 +200,7 @@ public class ResManifestManager {
             @Override
             public void run() {
                 while (!stopThreads){
-                    if(downMap.size()<=0) continue;
+                    if(downMap.size()<=0) break;
                     if(pause) doPause();
                     InputStream is = null;
                     FileOutputStream fos = null;
