@@ -3,6 +3,17 @@ package com.solvomex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.rensavex.core.activity.MyDialogActivity;
 import com.solvomex.axwz.dianyougdt0.ResManifestManager;
@@ -15,6 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -29,6 +43,7 @@ import standin.VersionServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The apps' own jobs: start (1), resource update and background downloads (2), utility interfaces (12), crash logs (13). */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +172,89 @@ public class GameJobsTest {
         }, 15000));
         File index = new File(PackageUtils.preloadAbsPath, local("index.html"));
         assertTrue(!index.exists() && !new File(index.getPath() + ".temp").exists());
+    }
+
+    /** Job 12: the game calls the app's utility interfaces one after the other. */
+    @Test
+    public void gameUtilityInterfaces() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the shadow leaves the type name out
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        final Activity main = AppRun.launch(com.solvomex.axwz.dianyougdt0.MainActivity.class);
+        AppRun.runToGame(main);
+        View beforeGame = (View) main.findViewById(R.id.loading_game).getParent();
+        AppRun.gameCalls("showBeforeGameView", "0");
+        assertTrue(!beforeGame.isShown());
+        AppRun.gameCalls("showBeforeGameView", "1");
+        assertTrue(beforeGame.isShown());
+
+        AppRun.gameCalls("tpUid", "");
+        assertEquals("", AppRun.sentToGame("tpUid"));
+        AppRun.gameCalls("sysInfo", "");
+        JSONObject sys = JSON.parseObject(AppRun.sentToGame("sysInfo"));
+        System.out.println("== sysInfo " + sys);
+        assertEquals("1001", sys.getString("aid"));
+        assertEquals(String.valueOf(VersionServer.RES_VER_CODE), sys.getString("resVer"));
+        assertEquals(Build.MODEL, sys.getString("deviceModel"));
+        assertEquals("WIFI", sys.getString("networkType"));
+        AppRun.gameCalls("getAppInfo", "");
+        JSONObject app = JSON.parseObject(AppRun.sentToGame("getAppInfo"));
+        assertEquals("2001", app.getString("packetId"));
+        assertEquals("sign-key-example", app.getString("signKey"));
+        AppRun.gameCalls("getAppUrls", "");
+        assertEquals(VersionServer.GAME_URL, JSON.parseObject(AppRun.sentToGame("getAppUrls")).getJSONObject("data").getString("gameUrl"));
+        AppRun.gameCalls("getNetworkState", "");
+        assertEquals("WIFI", AppRun.sentToGame("getNetworkState"));
+
+        AppRun.gameCalls("copyName", "勇者A");
+        assertEquals("", AppRun.sentToGame("copyName"));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("勇者A", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        AppRun.gameCalls("commitUserAction", "{\"type\":12,\"openId\":\"u-util\",\"serverId\":\"s3\"}");
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(0, "type=12&openId=u-util&serverId=s3") == 1;
+            }
+        }, 10000));
+
+        AppRun.gameCalls("webContent", "{\"url\":\"" + PlatformServer.WEB + "/help\",\"width\":600,\"height\":400}");
+        WebView web = (WebView) main.findViewById(R.id.webview);
+        assertEquals(PlatformServer.WEB + "/help", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.isShown());
+        main.findViewById(R.id.bg_outside).performClick();
+        assertTrue(!web.isShown());
+        AppRun.gameCalls("webContent", "{\"url\":\"" + PlatformServer.WEB + "/notice\",\"width\":600,\"height\":400}");
+        assertTrue(web.isShown());
+        Object page = shadowOf(web).getJavascriptInterface("jsAndroid"); // the page's close button calls it
+        page.getClass().getMethod("hideWebView").invoke(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!web.isShown());
+
+        String root = PackageUtils.preloadAbsPath;
+        File config = new File(root, local("resource/config.json"));
+        assertTrue(config.isFile());
+        AppRun.gameCalls("deleteFile", local("resource/config.json"));
+        AppRun.gameCalls("deleteFile", "resource/no_such_file.json");
+        assertTrue(!config.exists() && new File(root, local("resource/skin.json")).isFile());
+        AppRun.gameCalls("deleteFolder", "resource");
+        assertTrue(!new File(root, "resource").exists() && new File(root, "version/resVer").isFile());
+        AppRun.gameCalls("clearCache", "");
+        assertTrue(!new File(root).exists());
+
+        final EgretNativeAndroid before = EgretNativeAndroid.current();
+        AppRun.gameCalls("restartApp", "");
+        assertTrue(beforeGame.isShown());
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EgretNativeAndroid.current() != before && AppRun.gameUp();
+            }
+        }, 20000));
+        assertTrue(EgretNativeAndroid.current().getUrl().startsWith(VersionServer.GAME_URL + "/index_"));
     }
 
     /** A resource's local name: name_<served version>.ext. */

@@ -8,7 +8,7 @@ import com.solvomex.shendu.ewan.vo.FileTransVerData;
 import java.lang.ref.WeakReference;
 
 /**
- * 下载线程完成一个文件后通知界面累加已下载大小（与 shendu 的 ContactHandler 相同，绑定本包的 MainActivity）
+ * 下载线程完成一个文件后通知界面累加已下载大小，网页的关闭按钮通知界面隐藏网页（与 shendu 的 ContactHandler 相同，绑定本包的 MainActivity）
  */
 public class ContactHandler extends Handler {
 
@@ -20,8 +20,10 @@ public class ContactHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == 1 && msg.obj instanceof FileTransVerData) {
             weakRefActivity.get().addTotalDownSize((FileTransVerData) msg.obj);
+        } else if (msg.what == MainActivity.HIDE_WEB_CONTENT) {
+            weakRefActivity.get().hideWebView();
         }
     }
 }

@@ -17,8 +17,10 @@ public class ContactHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if(msg.what==1){
+        if(msg.what==1&&msg.obj instanceof FileTransVerData){
             weakRefActivity.get().addTotalDownSize((FileTransVerData)msg.obj);
+        }else if(msg.what==MainActivity.HIDE_WEB_CONTENT){
+            weakRefActivity.get().hideWebView();
         }
     }
 }
