@@ -1,6 +1,8 @@
 package com.solvomex;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,8 +19,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.rensavex.core.activity.MyDialogActivity;
+import com.rensavex.core.data.SdkConstants;
+import com.rensavex.core.session.CrashHandler2;
+import com.rensavex.core.session.SdkManager;
 import com.solvomex.axwz.dianyougdt0.ResManifestManager;
 import com.solvomex.shendu.ewan.R;
+import com.solvomex.shendu.ewan.utils.FileUtils;
 import com.solvomex.shendu.ewan.utils.PackageUtils;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -27,15 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.mibetia.supersdk.channel.MySpApplication;
 import cn.mibetia.supersdk.open.SuperPlatform;
 import standin.PlatformServer;
 import standin.VersionServer;
@@ -255,6 +269,133 @@ public class GameJobsTest {
             }
         }, 20000));
         assertTrue(EgretNativeAndroid.current().getUrl().startsWith(VersionServer.GAME_URL + "/index_"));
+    }
+
+    /**
+     * Job 13: a crash while the game runs shows the crash toast, uploads the stack to the log server and
+     * ends the process; the SDK's own error logs (reportErrorLogs) reach the platform server.
+     */
+    @Test
+    public void crashIsUploadedToLogServer() throws Exception {
+        Activity main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
+        AppRun.runToGame(main);
+        int from = VersionServer.uploads().size();
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("boom in a game worker");
+            }
+        });
+        final int[] exitStatus = crashWithoutExit(worker);
+        assertEquals(0, exitStatus[0]);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "程序开小差了，将会在3秒后退出".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000));
+        final int start = from;
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(start, "java.lang.IllegalStateException: boom in a game worker") == 1;
+            }
+        }, 10000));
+        String upload = VersionServer.uploads().get(VersionServer.uploads().size() - 1);
+        System.out.println("== crash upload: " + upload.substring(0, Math.min(upload.length(), 300)));
+        assertTrue(upload.startsWith("/error counter=error&key=YOUR_LOG_KEY&data=ewan|1|"));
+
+        SdkManager.getInstance().reportErrorLogs(main, "sdk error log from the game");
+        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PlatformServer.reports().contains("400006 errortype=0 errmsg=sdk error log from the game");
+            }
+        }, 10000));
+    }
+
+    /**
+     * Rule of job 13: the SDK's crash handler (the process's handler until the game screen starts) writes
+     * the crash file only with the storage permission, and always hands the crash on to the system's handler.
+     */
+    @Test
+    public void sdkCrashHandlerWritesCrashFileWithStoragePermission() throws Exception {
+        final List<Throwable> system = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                system.add(e); // Android's own handler, which ends the process
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        CrashHandler2.getInstance().init(app); // as RensaVexApp.onCreate does at process start
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(SdkConstants.DirPaths.CRASH_ROOT_DIR + "/" + app.getPackageName());
+        FileUtils.getInstance().deleteFolderRecur(dir.getPath());
+
+        crash("no storage permission");
+        assertEquals(1, system.size());
+        assertTrue(dir.list() == null || dir.list().length == 0);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        crash("with storage permission");
+        assertEquals(2, system.size());
+        assertEquals("with storage permission", system.get(1).getMessage());
+        File[] logs = dir.listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().startsWith("Error-") && logs[0].getName().endsWith(".log"));
+        JSONObject log = JSON.parseObject(read(logs[0]));
+        assertEquals("with storage permission", log.getString("Cause"));
+        assertTrue(log.getString("Detail").startsWith("java.lang.IllegalStateException: with storage permission"));
+        assertEquals(app.getString(app.getResources().getIdentifier("my_crash_tip", "string", app.getPackageName())),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void crash(final String message) throws Exception {
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException(message);
+            }
+        });
+        worker.start();
+        worker.join(20000);
+    }
+
+    /** Lets the thread crash into the installed handler; System.exit is refused (and its status kept). */
+    private static int[] crashWithoutExit(Thread thread) throws Exception {
+        final int[] status = {-1};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit refused in the test");
+            }
+        });
+        try {
+            thread.start();
+            thread.join(20000);
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status;
+    }
+
+    /** Job 17: with both GDT ids in the manifest, the app's start initialises GDT and logs the start-up action. */
+    @Test
+    public void gdtStartUpTrackingWhenBothIdsSet() {
+        List<String> gdt = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GDTActionStandIn")) {
+            gdt.add(item.msg);
+        }
+        assertEquals("[init: userActionSetId=gdt-app-example, logAction: START_APP]", gdt.toString());
+        assertTrue(MySpApplication.gdt_adv_onoff);
     }
 
     /** A resource's local name: name_<served version>.ext. */
