@@ -3,8 +3,6 @@ package com.solvomex;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -59,7 +57,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The apps' own jobs: start (1), resource update and background downloads (2), utility interfaces (12), crash logs (13). */
+/**
+ * The apps' own jobs: start (1), resource update and background downloads (2), utility interfaces (12),
+ * crash logs (13), GDT start-up tracking (17).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 
@@ -71,6 +72,7 @@ public class GameJobsTest {
 
     @After
     public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null); // no exiting crash handler left for later tests
         VersionServer.failBaseInfo = false;
         VersionServer.corruptPath = null;
         PlatformServer.reset();
@@ -121,6 +123,10 @@ public class GameJobsTest {
     @Test
     public void resourceUpdateThenBackgroundDownloads() throws Exception {
         Activity main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
+        assertTrue(AppRun.runUntil(dialogShows(), 20000));
+        String texts = AppRun.texts(AppRun.dialog().getWindow().getDecorView());
+        assertTrue(texts.contains(main.getString(R.string.has_update_title)) && texts.contains("（0.4K）"));
+        AppRun.clickPositive(AppRun.dialog());
         AppRun.runToGame(main);
         assertTrue(AppRun.gameUp());
         String root = PackageUtils.preloadAbsPath;
@@ -150,15 +156,22 @@ public class GameJobsTest {
     }
 
     /**
-     * Rule of job 2: a downloaded file whose CRC does not match its version is thrown away. The update
+     * Rule of job 2: a version list whose CRC is not the base info's check_package is refused (reconnect);
+     * a downloaded file whose CRC does not match its version is thrown away. The update
      * retries it three times, then offers a retry that succeeds once the file is right; a background
      * download of a bad file leaves nothing behind. Each rejection is logged to the log server.
      */
     @Test
     public void corruptedDownloadIsRejectedAndRetried() throws Exception {
-        VersionServer.corruptPath = "resource/config.json";
+        VersionServer.corruptPath = "version/resversion_" + VersionServer.RES_VER_CODE + ".json";
         int uploadsBefore = VersionServer.uploads().size();
         Activity main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
+        assertTrue(AppRun.runUntil(dialogShows(), 20000));
+        assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains(main.getString(R.string.net_error)));
+        assertTrue(AppRun.runUntil(uploaded(uploadsBefore, "版本文件:" + VersionServer.corruptPath + "资源校验错误", 1), 10000));
+
+        VersionServer.corruptPath = "resource/config.json";
+        AppRun.clickPositive(AppRun.dialog());
         AppRun.runToGame(main);
         assertTrue(!AppRun.gameUp());
         String texts = AppRun.texts(AppRun.dialog().getWindow().getDecorView());
@@ -166,7 +179,7 @@ public class GameJobsTest {
         assertTrue(texts.contains(main.getString(R.string.download_fail_msg)));
         File config = new File(PackageUtils.preloadAbsPath, local("resource/config.json"));
         assertTrue(!config.exists() && !new File(config.getPath() + ".temp").exists());
-        assertEquals(4, count(uploadsBefore, "downloadGameRes: " + local("resource/config.json") + " 资源校验错误"));
+        assertTrue(AppRun.runUntil(uploaded(uploadsBefore, "downloadGameRes: " + local("resource/config.json") + " 资源校验错误", 4), 10000));
 
         VersionServer.corruptPath = null;
         AppRun.clickPositive(AppRun.dialog());
@@ -176,14 +189,7 @@ public class GameJobsTest {
 
         VersionServer.corruptPath = "index.html";
         AppRun.gameCalls("downloadFile", "{\"url\":\"\",\"resPath\":\"index.html\",\"version\":\"" + VersionServer.version("index.html") + "\"}");
-        final String rejected = "doDownloadFile: " + local("index.html") + " 资源校验错误";
-        final int from = uploadsBefore;
-        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(from, rejected) == 1;
-            }
-        }, 15000));
+        assertTrue(AppRun.runUntil(uploaded(uploadsBefore, "doDownloadFile: " + local("index.html") + " 资源校验错误", 1), 15000));
         File index = new File(PackageUtils.preloadAbsPath, local("index.html"));
         assertTrue(!index.exists() && !new File(index.getPath() + ".temp").exists());
     }
@@ -228,12 +234,7 @@ public class GameJobsTest {
         assertEquals("勇者A", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         AppRun.gameCalls("commitUserAction", "{\"type\":12,\"openId\":\"u-util\",\"serverId\":\"s3\"}");
-        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(0, "type=12&openId=u-util&serverId=s3") == 1;
-            }
-        }, 10000));
+        assertTrue(AppRun.runUntil(uploaded(0, "type=12&openId=u-util&serverId=s3", 1), 10000));
 
         AppRun.gameCalls("webContent", "{\"url\":\"" + PlatformServer.WEB + "/help\",\"width\":600,\"height\":400}");
         WebView web = (WebView) main.findViewById(R.id.webview);
@@ -295,13 +296,7 @@ public class GameJobsTest {
                 return "程序开小差了，将会在3秒后退出".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000));
-        final int start = from;
-        assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(start, "java.lang.IllegalStateException: boom in a game worker") == 1;
-            }
-        }, 10000));
+        assertTrue(AppRun.runUntil(uploaded(from, "java.lang.IllegalStateException: boom in a game worker", 1), 10000));
         String upload = VersionServer.uploads().get(VersionServer.uploads().size() - 1);
         System.out.println("== crash upload: " + upload.substring(0, Math.min(upload.length(), 300)));
         assertTrue(upload.startsWith("/error counter=error&key=YOUR_LOG_KEY&data=ewan|1|"));
@@ -416,16 +411,21 @@ public class GameJobsTest {
         };
     }
 
-    /** How many uploads since index from contain text. */
-    private static int count(int from, String text) {
-        int n = 0;
-        List<String> uploads = VersionServer.uploads();
-        for (String upload : uploads.subList(from, uploads.size())) {
-            if (upload.contains(text)) {
-                n++;
+    /** Holds when exactly times uploads since index from contain text. */
+    private static Callable<Boolean> uploaded(final int from, final String text, final int times) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int n = 0;
+                List<String> uploads = VersionServer.uploads();
+                for (String upload : uploads.subList(from, uploads.size())) {
+                    if (upload.contains(text)) {
+                        n++;
+                    }
+                }
+                return n == times;
             }
-        }
-        return n;
+        };
     }
 
     private static Callable<Boolean> dialogShows() {
