@@ -11,16 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvomex.axwz.dianyougdt0.ResManifestManager;
+import com.solvomex.shendu.ewan.utils.PackageUtils;
+
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import cn.mibetia.supersdk.open.SuperPlatform;
 import standin.PlatformServer;
 import standin.StandInServer;
 import standin.VersionServer;
@@ -33,10 +38,16 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /** Starts the stand-in servers, and drops what a process that ran before left in static fields. */
     public static void startServers() throws Exception {
         StandInServer.start();
         VersionServer.install();
         PlatformServer.install();
+        ResManifestManager.getInstance().stopAllThreads();
+        ReflectionHelpers.setStaticField(ResManifestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SuperPlatform.class, "instance", null);
+        ReflectionHelpers.setStaticField(EgretNativeAndroid.class, "current", null);
+        PackageUtils.RES_VERSION_CODE = 0;
     }
 
     public static Activity launch(Class<? extends Activity> activityClass) {

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -48,7 +47,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.mibetia.supersdk.channel.MySpApplication;
-import cn.mibetia.supersdk.open.SuperPlatform;
 import standin.PlatformServer;
 import standin.VersionServer;
 
@@ -67,7 +65,6 @@ public class GameJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startServers();
-        freshProcess();
     }
 
     @After
@@ -441,17 +438,4 @@ public class GameJobsTest {
      * What a new process starts with: the app's singletons and statics that earlier tests in this JVM
      * (Robolectric keeps one class loader) left behind are dropped.
      */
-    private static void freshProcess() throws Exception {
-        ResManifestManager.getInstance().stopAllThreads();
-        setStatic(ResManifestManager.class, "instance", null);
-        setStatic(SuperPlatform.class, "instance", null);
-        setStatic(EgretNativeAndroid.class, "current", null);
-        PackageUtils.RES_VERSION_CODE = 0;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }
