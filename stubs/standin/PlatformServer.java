@@ -42,6 +42,8 @@ public final class PlatformServer {
     public static volatile boolean redPacketEnabled;
     /** init data regViewMode: 0 phone register, 1 account register, 2 with tourist */
     public static volatile int regViewMode = 1;
+    /** the bytes served for the update package (DOWNLOAD/update.apk); null: a few bytes naming the file */
+    public static volatile byte[] updatePackage;
 
     public static final String WEB = "http://web.platform.example";
     public static final String DOWNLOAD = "http://download.platform.example";
@@ -158,6 +160,7 @@ public final class PlatformServer {
         realNameRequired = false;
         redPacketEnabled = false;
         regViewMode = 1;
+        updatePackage = null;
     }
 
     private static final HttpHandler API = new HttpHandler() {
@@ -207,11 +210,13 @@ public final class PlatformServer {
         }
     };
 
-    /** Files to download (update and app packages): a few bytes naming the file. */
+    /** Files to download (update and app packages): a few bytes naming the file, or updatePackage. */
     private static final HttpHandler FILES = new HttpHandler() {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            StandInServer.reply(exchange, 200, "stand-in package " + exchange.getRequestURI().getPath());
+            byte[] update = exchange.getRequestURI().getPath().equals("/update.apk") ? updatePackage : null;
+            StandInServer.reply(exchange, 200, update != null ? update
+                    : ("stand-in package " + exchange.getRequestURI().getPath()).getBytes("UTF-8"));
         }
     };
 
@@ -423,8 +428,8 @@ public final class PlatformServer {
                 return ok(new JSONObject().fluentPut("count", unread(user)));
             // ---- orders and vouchers ----
             case 500001: {
-                int payBill = parseInt(p.get("paybill"));
-                if (payBill <= 0) {
+                int payBill = parseInt(p.get("paybill")); // 0 when a voucher covers the whole price
+                if (payBill < 0 || parseInt(p.get("gamebill")) <= 0) {
                     return error(E_PARAM, "金额不正确");
                 }
                 Order order = new Order();

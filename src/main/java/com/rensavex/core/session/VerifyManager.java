@@ -195,8 +195,8 @@ public class VerifyManager {
      */
     public void checkVerifyRequired(Context ctx, int verifyType, boolean skipVisible,
                                     SimpleCallback<MyVerifyInfo> callback) {
-        // Stored on every call, even when this call completes synchronously, so a later
-        // invokeVerifyCallback may fire it again.
+        // Stored on every call; the paths that complete synchronously fire it through
+        // invokeVerifyCallback, which clears it, so a later invokeVerifyCallback cannot fire it again.
         VerifyManager.verifyCallback = callback;
         UserData userData = DataManager.getInstance().getUserData(ctx);
         boolean isBindPhone = userData.isBoundPhone();
@@ -212,7 +212,7 @@ public class VerifyManager {
         if (1 == loginType) {
             if (!showSkip && !isForceBindPhone) {
                 if (callback != null) {
-                    callback.callback(null);
+                    invokeVerifyCallback();
                 }
             } else {
                 BindPhoneActivity.start(ctx, 0, true, false);
@@ -221,7 +221,7 @@ public class VerifyManager {
             // 绑定手机号
             if (isBindPhone) {
                 if (callback != null) {
-                    callback.callback(null);
+                    invokeVerifyCallback();
                 }
                 return;
             }
@@ -231,7 +231,7 @@ public class VerifyManager {
                 if (isForceBindPhone) {
                     BindPhoneActivity.start(ctx, 0, true, false);
                 } else if (callback != null) {
-                    callback.callback(null);
+                    invokeVerifyCallback();
                 }
                 return;
             }
@@ -242,7 +242,7 @@ public class VerifyManager {
             if (!showSkip && !isForceBindPhone) {
                 if (isVerify) {
                     if (callback != null) {
-                        callback.callback(null);
+                        invokeVerifyCallback();
                     }
                 } else {
                     VerifyIdActivity.start(ctx, 0, loginType == 2);
