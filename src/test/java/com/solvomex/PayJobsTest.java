@@ -11,6 +11,7 @@ import com.rensavex.core.activity.PayCenterActivity;
 import com.rensavex.core.activity.RegisterActivity;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.facade.PreferenceHelper;
+import com.rensavex.core.session.SdkManager;
 import com.rensavex.core.util.ClickUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (pay from the game) and 6 (role data), and the voucher rules of the pay centre. */
+/** Jobs 5 (pay from the game, shendu) and 6 (role data, axwz), and the voucher rules of the pay centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -45,7 +46,10 @@ public class PayJobsTest {
     @Before
     public void freshDevice() throws Exception {
         AppRun.startServers();
-        // The SDK keeps its saved data and the last press time in statics that outlive one test's app.
+        // The SDK keeps its state, saved data and last press time in statics that outlive one test's app,
+        // and the engine stand-in its last game (AppRun.runToGame would take that one as this app's game).
+        setStatic(EgretNativeAndroid.class, "current", null);
+        setStatic(SdkManager.class, "instance", null);
         setStatic(DataManager.class, "instance", null);
         setStatic(PreferenceHelper.class, "instance", null);
         setStatic(ClickUtil.class, "lastClickTime", -500L);
@@ -98,7 +102,7 @@ public class PayJobsTest {
 
     @Test
     public void roleDataReachesTheServer() throws Exception {
-        AppRun.runToGame(AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class));
+        AppRun.runToGame(AppRun.launch(com.solvomex.axwz.dianyougdt0.MainActivity.class));
         AppRun.gameCalls("collectData", role(1, "1")); // before login: dropped
         login();
         AppRun.gameCalls("collectData", role(2, "1"));
