@@ -42,6 +42,10 @@ public final class PlatformServer {
     public static volatile boolean redPacketEnabled;
     /** init data regViewMode: 0 phone register, 1 account register, 2 with tourist */
     public static volatile int regViewMode = 1;
+    /** init data adsFlag: 1 makes the SDK show its own exit dialog (ExitActivity) */
+    public static volatile int adsFlag;
+    /** the withdraw way the red-packet list names first (the SDK takes the first): 1 Alipay, 2 WeChat */
+    public static volatile int redPacketWithdrawType = 1;
 
     public static final String WEB = "http://web.platform.example";
     public static final String DOWNLOAD = "http://download.platform.example";
@@ -158,6 +162,8 @@ public final class PlatformServer {
         realNameRequired = false;
         redPacketEnabled = false;
         regViewMode = 1;
+        adsFlag = 0;
+        redPacketWithdrawType = 1;
     }
 
     private static final HttpHandler API = new HttpHandler() {
@@ -536,6 +542,7 @@ public final class PlatformServer {
                 .fluentPut("tipInfo", "发现新版本")
                 .fluentPut("enableRedPacket", redPacketEnabled)
                 .fluentPut("regViewMode", regViewMode)
+                .fluentPut("adsFlag", adsFlag)
                 .fluentPut("reportFlag", 1)
                 .fluentPut("logFlag", true)
                 .fluentPut("buoyFlag", true)
@@ -700,8 +707,8 @@ public final class PlatformServer {
                     .fluentPut("rule", "每个红包只能提现一次").fluentPut("ruleUrl", WEB + "/rule").fluentPut("account", "")
                     .fluentPut("wxAppId", "wx-standin").fluentPut("rate", "1").fluentPut("withdrawSuccessTip", "提现申请已提交")
                     .fluentPut("redPacketInfoList", packets).fluentPut("payTypeList", new JSONArray()
-                            .fluentAdd(new JSONObject().fluentPut("type", 1).fluentPut("typeId", "1"))
-                            .fluentAdd(new JSONObject().fluentPut("type", 2).fluentPut("typeId", "2"))));
+                            .fluentAdd(new JSONObject().fluentPut("type", redPacketWithdrawType).fluentPut("typeId", "" + redPacketWithdrawType))
+                            .fluentAdd(new JSONObject().fluentPut("type", 3 - redPacketWithdrawType).fluentPut("typeId", "" + (3 - redPacketWithdrawType)))));
         }
         if (protocol == 900002) {
             int start = 0;

@@ -237,7 +237,7 @@ public class AccountDatabase {
     }
 
     private String encryptAccounts(List<AccountInfo> list) {
-        if (list == null || list.isEmpty() || TextUtils.isEmpty(getKey())) {
+        if (list == null || TextUtils.isEmpty(getKey())) {
             return null;
         }
         try {
