@@ -2,7 +2,6 @@ package com.solvomex;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -73,8 +72,22 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.startServers();
+        freshInstall();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        idle(Duration.ofSeconds(4)); // lets the SDK's 3 s login guard lapse
+        PlatformServer.reset();
+        freshInstall();
+    }
+
+    /**
+     * As on a fresh install: the SDK's preference singleton (with the last login) and its press timer outlive a
+     * Robolectric test, whose clock restarts, so both are cleared before and after each test.
+     */
+    private static void freshInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A first run: the SDK's preference singleton and its press timer outlive a Robolectric test (its clock restarts).
         for (String key : LOGIN_PREFS) {
             PreferenceHelper.getInstance(app).putString(key, "");
         }
@@ -82,12 +95,6 @@ public class LoginJobsTest {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -500);
-    }
-
-    @After
-    public void tearDown() {
-        idle(Duration.ofSeconds(4)); // lets the SDK's 3 s login guard lapse
-        PlatformServer.reset();
     }
 
     /** Job 3: the first run registers an account; a later run logs in with the saved one by itself. */
