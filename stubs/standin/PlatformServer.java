@@ -46,6 +46,10 @@ public final class PlatformServer {
     public static volatile boolean failInit;
     /** the bytes served for the update package (DOWNLOAD/update.apk); null: a few bytes naming the file */
     public static volatile byte[] updatePackage;
+    /** init data adsFlag: 1 makes the SDK show its own exit dialog (ExitActivity) */
+    public static volatile int adsFlag;
+    /** the withdraw way the red-packet list names first (the SDK takes the first): 1 Alipay, 2 WeChat */
+    public static volatile int redPacketWithdrawType = 1;
 
     public static final String WEB = "http://web.platform.example";
     public static final String DOWNLOAD = "http://download.platform.example";
@@ -164,6 +168,8 @@ public final class PlatformServer {
         regViewMode = 1;
         failInit = false;
         updatePackage = null;
+        adsFlag = 0;
+        redPacketWithdrawType = 1;
     }
 
     private static final HttpHandler API = new HttpHandler() {
@@ -547,6 +553,7 @@ public final class PlatformServer {
                 .fluentPut("tipInfo", "发现新版本")
                 .fluentPut("enableRedPacket", redPacketEnabled)
                 .fluentPut("regViewMode", regViewMode)
+                .fluentPut("adsFlag", adsFlag)
                 .fluentPut("reportFlag", 1)
                 .fluentPut("logFlag", true)
                 .fluentPut("buoyFlag", true)
@@ -711,8 +718,8 @@ public final class PlatformServer {
                     .fluentPut("rule", "每个红包只能提现一次").fluentPut("ruleUrl", WEB + "/rule").fluentPut("account", "")
                     .fluentPut("wxAppId", "wx-standin").fluentPut("rate", "1").fluentPut("withdrawSuccessTip", "提现申请已提交")
                     .fluentPut("redPacketInfoList", packets).fluentPut("payTypeList", new JSONArray()
-                            .fluentAdd(new JSONObject().fluentPut("type", 1).fluentPut("typeId", "1"))
-                            .fluentAdd(new JSONObject().fluentPut("type", 2).fluentPut("typeId", "2"))));
+                            .fluentAdd(new JSONObject().fluentPut("type", redPacketWithdrawType).fluentPut("typeId", "" + redPacketWithdrawType))
+                            .fluentAdd(new JSONObject().fluentPut("type", 3 - redPacketWithdrawType).fluentPut("typeId", "" + (3 - redPacketWithdrawType)))));
         }
         if (protocol == 900002) {
             int start = 0;
