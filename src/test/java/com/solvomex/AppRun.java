@@ -11,18 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rensavex.core.activity.RegisterActivity;
+import com.rensavex.core.data.DataManager;
+import com.rensavex.core.facade.PreferenceHelper;
+import com.rensavex.core.session.SdkManager;
+import com.rensavex.core.util.ClickUtil;
 import com.solvomex.axwz.dianyougdt0.ResManifestManager;
 import com.solvomex.shendu.ewan.utils.PackageUtils;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.mibetia.supersdk.open.SuperPlatform;
@@ -30,6 +39,8 @@ import standin.PlatformServer;
 import standin.StandInServer;
 import standin.VersionServer;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs an app under Robolectric against the stand-in servers, as the start command and the tests do. */
@@ -48,6 +59,11 @@ public final class AppRun {
         ReflectionHelpers.setStaticField(SuperPlatform.class, "instance", null);
         ReflectionHelpers.setStaticField(EgretNativeAndroid.class, "current", null);
         PackageUtils.RES_VERSION_CODE = 0;
+        // the SDK keeps its state, saved login and last press time in statics; Robolectric's clock restarts
+        ReflectionHelpers.setStaticField(SdkManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DataManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -500L);
     }
 
     public static Activity launch(Class<? extends Activity> activityClass) {
@@ -207,5 +223,76 @@ public final class AppRun {
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /** Runs until the app starts an activity of the type (dropping others), then creates it keeping its controller. */
+    public static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        final String name = type.getName();
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(name)) {
+                    found[0] = intent;
+                }
+                return found[0] != null;
+            }
+        }, 20000);
+        assertFalse(type.getSimpleName() + " not started", found[0] == null);
+        return Robolectric.buildActivity(type, found[0]).setup();
+    }
+
+    /** Logs in from the game, registering a fresh account (password secret01) on the SDK's screen; answers its name. */
+    public static String loginNewAccount(String prefix) throws Exception {
+        gameCalls("login", "");
+        View form = waitForActivity(RegisterActivity.class).getWindow().getDecorView();
+        String name = prefix + System.nanoTime() % 1000000;
+        type(form, "my_account_et", name);
+        type(form, "my_password_et", "secret01");
+        click(form, "my_submit_btn");
+        assertTrue(sentToGame("LoginCallback").contains("\"status\":1"));
+        return name;
+    }
+
+    /** The messages sent to the game under name. */
+    public static List<String> sent(String name) {
+        List<String> sent = new ArrayList<>();
+        for (String[] call : EgretNativeAndroid.current().getCalls()) {
+            if (call[0].equals(name)) {
+                sent.add(call[1]);
+            }
+        }
+        return sent;
+    }
+
+    /** The messages sent to the game under name, once there are count of them (or the time is up). */
+    public static List<String> waitSent(final String name, final int count) throws Exception {
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent(name).size() >= count;
+            }
+        }, 20000);
+        return sent(name);
+    }
+
+    public static void waitText(final View root, final String text) throws Exception {
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root).contains(text);
+            }
+        }, 10000);
+        assertTrue(texts(root), texts(root).contains(text));
+    }
+
+    public static Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
     }
 }

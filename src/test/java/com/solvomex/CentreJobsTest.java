@@ -22,29 +22,21 @@ import com.rensavex.core.activity.QueryVoucherActivity;
 import com.rensavex.core.activity.RedPacketActivity;
 import com.rensavex.core.activity.RedPacketConfirmActivity;
 import com.rensavex.core.activity.RedPacketRecordActivity;
-import com.rensavex.core.activity.RegisterActivity;
 import com.rensavex.core.activity.UpdateActivity;
 import com.rensavex.core.activity.UserCenterActivity;
-import com.rensavex.core.data.DataManager;
-import com.rensavex.core.facade.PreferenceHelper;
 import com.rensavex.core.facade.SdkFacade;
-import com.rensavex.core.session.SdkManager;
-import com.rensavex.core.util.ClickUtil;
 import com.rensavex.open.RedPacketConfig;
 
-import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -61,20 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CentreJobsTest {
 
-    private static int accounts;
-
     private Activity main;
 
     @Before
     public void freshDevice() throws Exception {
         AppRun.startServers();
-        // The SDK keeps its state, saved data and last press time in statics that outlive one test's app,
-        // and the engine stand-in its last game (AppRun.runToGame would take that one as this app's game).
-        setStatic(EgretNativeAndroid.class, "current", null);
-        setStatic(SdkManager.class, "instance", null);
-        setStatic(DataManager.class, "instance", null);
-        setStatic(PreferenceHelper.class, "instance", null);
-        setStatic(ClickUtil.class, "lastClickTime", -500L);
     }
 
     @After
@@ -89,82 +72,82 @@ public class CentreJobsTest {
         tapText(game, "菜单");
         assertTrue(AppRun.texts(game).contains("菜单\n账号\n消息\n礼包\n卡券\n帮助\n"));
         tapText(game, "账号");
-        ActivityController<UserCenterActivity> centre = next(UserCenterActivity.class);
+        ActivityController<UserCenterActivity> centre = AppRun.next(UserCenterActivity.class);
         View account = centre.get().getWindow().getDecorView();
         assertTrue(AppRun.texts(account).contains("账号: " + name + "\n未绑定手机"));
 
         // change password
         AppRun.click(account, "my_change_psw_btn");
-        Activity change = next(ChangePswActivity.class).get();
+        Activity change = AppRun.next(ChangePswActivity.class).get();
         View form = change.getWindow().getDecorView();
         AppRun.type(form, "my_old_et", "secret01");
         AppRun.type(form, "my_new_et", "secret02");
         AppRun.type(form, "my_confirm_et", "secret02");
         AppRun.click(form, "my_submit_btn");
-        assertTrue(AppRun.runUntil(toastIs("密码修改成功"), 10000));
+        assertTrue(AppRun.runUntil(AppRun.toastIs("密码修改成功"), 10000));
         assertTrue(change.isFinishing());
 
         // bind centre -> bind phone, first with a wrong SMS code
         AppRun.click(account, "my_bind_btn");
-        AppRun.click(next(BindCenterActivity.class).get().getWindow().getDecorView(), "my_bind_btn");
-        Activity bind = next(BindPhoneActivity.class).get();
+        AppRun.click(AppRun.next(BindCenterActivity.class).get().getWindow().getDecorView(), "my_bind_btn");
+        Activity bind = AppRun.next(BindPhoneActivity.class).get();
         form = bind.getWindow().getDecorView();
         AppRun.type(form, "my_phone_et", "13800000007");
         AppRun.click(form, "my_code_btn");
-        assertTrue(AppRun.runUntil(toastIs("验证码已发送至 1380***0007"), 10000));
+        assertTrue(AppRun.runUntil(AppRun.toastIs("验证码已发送至 1380***0007"), 10000));
         AppRun.type(form, "my_code_et", wrong(PlatformServer.smsCode("13800000007")));
         AppRun.click(form, "my_submit_btn");
-        assertTrue(AppRun.runUntil(toastIs("验证码错误"), 10000));
+        assertTrue(AppRun.runUntil(AppRun.toastIs("验证码错误"), 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the submit button's pause after a failure
         AppRun.type(form, "my_code_et", PlatformServer.smsCode("13800000007"));
         AppRun.click(form, "my_submit_btn");
-        assertTrue(AppRun.runUntil(toastIs("手机绑定成功"), 10000));
+        assertTrue(AppRun.runUntil(AppRun.toastIs("手机绑定成功"), 10000));
         assertTrue(bind.isFinishing());
         centre.pause().resume();
         assertTrue(AppRun.texts(account).contains("绑定手机: 138****0007\n"));
 
         // bind centre again: bound, unbind with a code sent to that phone
         AppRun.click(account, "my_bind_btn");
-        View bound = next(BindCenterActivity.class).get().getWindow().getDecorView();
+        View bound = AppRun.next(BindCenterActivity.class).get().getWindow().getDecorView();
         assertTrue(AppRun.texts(bound).contains("绑定手机: 138****0007"));
         AppRun.click(bound, "my_code_btn");
-        AppRun.runUntil(toastIs("验证码已发送至 1380***0007"), 10000);
+        AppRun.runUntil(AppRun.toastIs("验证码已发送至 1380***0007"), 10000);
         AppRun.type(bound, "my_code_et", PlatformServer.smsCode("13800000007"));
         AppRun.click(bound, "my_submit_btn");
-        assertTrue(AppRun.runUntil(toastIs("手机已解绑"), 10000));
+        assertTrue(AppRun.runUntil(AppRun.toastIs("手机已解绑"), 10000));
         centre.pause().resume();
         assertTrue(AppRun.texts(account).contains("未绑定手机"));
 
         // vouchers and pay records (one unpaid order)
         AppRun.gameCalls("pay", "{\"price\":6,\"serverId\":\"s1\",\"productName\":\"60元宝\",\"productNumber\":1,\"order\":\"g-7\"}");
-        View pay = next(PayCenterActivity.class).get().getWindow().getDecorView();
-        waitText(pay, "有 1 张代金券可用");
+        View pay = AppRun.next(PayCenterActivity.class).get().getWindow().getDecorView();
+        AppRun.waitText(pay, "有 1 张代金券可用");
         AppRun.click(pay, "my_submit_btn");
         AppRun.waitForActivity(CommonWebActivity.class);
         AppRun.click(account, "my_query_btn");
-        View query = next(QueryVoucherActivity.class).get().getWindow().getDecorView();
-        waitText(query, "可用代金券 1 张, 共 1元\n新手代金券\n有效期至 2099-12-31\n1元\n可使用");
+        View query = AppRun.next(QueryVoucherActivity.class).get().getWindow().getDecorView();
+        AppRun.waitText(query, "可用代金券 1 张, 共 1元\n新手代金券\n有效期至 2099-12-31\n1元\n可使用");
         AppRun.click(query, "my_record_btn");
-        waitText(query, "6.00元\n处理中");
+        AppRun.waitText(query, "6.00元\n处理中");
         assertTrue(AppRun.texts(query).contains(PlatformServer.lastOrderNum()));
 
         // messages and help: the user centre's tabs and the float's help
         AppRun.click(account, "my_title_bar_right_iv");
         tapText(game, "菜单");
         tapText(game, "消息");
-        Activity messages = next(UserCenterActivity.class).get();
+        Activity messages = AppRun.next(UserCenterActivity.class).get();
         assertTrue(pageUrl(messages).startsWith(PlatformServer.WEB + "/msg?"));
         tapText(game, "菜单");
         tapText(game, "帮助");
-        assertTrue(pageUrl(next(HelpActivity.class).get()).startsWith(PlatformServer.WEB + "/help?userinfo="));
-        assertEquals("LoginCallback once, binding a phone does not log in again", 1, countSent("LoginCallback"));
+        assertTrue(pageUrl(AppRun.next(HelpActivity.class).get()).startsWith(PlatformServer.WEB + "/help?userinfo="));
+        assertEquals("LoginCallback once, binding a phone does not log in again", 1, AppRun.sent("LoginCallback").size());
     }
 
     @Test
     public void noticesAndUnreadMessages() throws Exception {
         PlatformServer.noticeFlag = 1; // at init
         main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
-        ActivityController<NoticeActivity> notice = next(NoticeActivity.class);
+        ActivityController<NoticeActivity> notice = AppRun.next(NoticeActivity.class);
         assertTrue(AppRun.texts(notice.get().getWindow().getDecorView()).startsWith("系统公告\n"));
         assertEquals(PlatformServer.WEB + "/notice", pageUrl(notice.get()));
         assertFalse(AppRun.gameUp()); // init waits for the notice
@@ -173,8 +156,8 @@ public class CentreJobsTest {
         assertTrue(AppRun.gameUp());
 
         // a new account's welcome message pops up at login and is read
-        String name = login();
-        assertEquals(PlatformServer.WEB + "/msg?welcome", pageUrl(next(NoticeActivity.class).get()));
+        String name = AppRun.loginNewAccount("centre");
+        assertEquals(PlatformServer.WEB + "/msg?welcome", pageUrl(AppRun.next(NoticeActivity.class).get()));
         View ball = findText(main.getWindow().getDecorView(), "菜单");
         assertTrue(AppRun.runUntil(markedIs(ball, false), 10000));
 
@@ -182,8 +165,8 @@ public class CentreJobsTest {
         PlatformServer.addMessage(name, PlatformServer.WEB + "/msg?news1");
         PlatformServer.addMessage(name, PlatformServer.WEB + "/msg?news2");
         switchAndLogin(name);
-        assertEquals(PlatformServer.WEB + "/msg?news1", pageUrl(next(NoticeActivity.class).get()));
-        assertEquals(2, waitSentCount("LoginCallback", 2));
+        assertEquals(PlatformServer.WEB + "/msg?news1", pageUrl(AppRun.next(NoticeActivity.class).get()));
+        assertEquals(2, AppRun.waitSent("LoginCallback", 2).size());
         ball = findText(main.getWindow().getDecorView(), "菜单");
         assertTrue(AppRun.runUntil(markedIs(ball, true), 10000));
         AppRun.runUntil(falseFor(), 1500); // the count after news1 was read
@@ -198,19 +181,19 @@ public class CentreJobsTest {
         PlatformServer.noticeFlag = 2; // at login
         main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
         AppRun.runToGame(main);
-        String name = login();
-        assertTrue(pageUrl(next(NoticeActivity.class).get()).startsWith(PlatformServer.WEB + "/msg?")); // no notice
+        String name = AppRun.loginNewAccount("centre");
+        assertTrue(pageUrl(AppRun.next(NoticeActivity.class).get()).startsWith(PlatformServer.WEB + "/msg?")); // no notice
 
         switchAndLogin(name);
-        ActivityController<NoticeActivity> notice = next(NoticeActivity.class);
+        ActivityController<NoticeActivity> notice = AppRun.next(NoticeActivity.class);
         assertEquals(PlatformServer.WEB + "/notice", pageUrl(notice.get()));
         AppRun.runUntil(falseFor(), 1000);
-        assertEquals(1, countSent("LoginCallback")); // the login waits for the notice
+        assertEquals(1, AppRun.sent("LoginCallback").size()); // the login waits for the notice
         close(notice);
-        assertEquals(2, waitSentCount("LoginCallback", 2));
+        assertEquals(2, AppRun.waitSent("LoginCallback", 2).size());
 
         switchAndLogin(name);
-        assertEquals(3, waitSentCount("LoginCallback", 3)); // shown once already: no notice
+        assertEquals(3, AppRun.waitSent("LoginCallback", 3).size()); // shown once already: no notice
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
@@ -220,7 +203,7 @@ public class CentreJobsTest {
         PlatformServer.updatePackage = apk;
         PlatformServer.updateFlag = 2; // optional
         main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
-        UpdateActivity update = next(UpdateActivity.class).get();
+        UpdateActivity update = AppRun.next(UpdateActivity.class).get();
         View root = update.getWindow().getDecorView();
         assertTrue(AppRun.texts(root).contains("发现新版本\n安装包大小: " + String.format("%.1f", apk.length / 1048576f) + "MB\n稍后更新\n立即安装"));
         File downloaded = new File(update.getIntent().getStringExtra("path"));
@@ -250,7 +233,7 @@ public class CentreJobsTest {
     public void forcedUpdateCannotBeLeft() throws Exception {
         PlatformServer.updateFlag = 1;
         AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
-        UpdateActivity update = next(UpdateActivity.class).get();
+        UpdateActivity update = AppRun.next(UpdateActivity.class).get();
         assertTrue(AppRun.texts(update.getWindow().getDecorView()).endsWith("退出游戏\n立即安装\n"));
         update.onBackPressed();
         assertFalse(update.isFinishing());
@@ -260,7 +243,7 @@ public class CentreJobsTest {
     public void optionalUpdateCanBePutOff() throws Exception {
         PlatformServer.updateFlag = 2;
         main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
-        UpdateActivity update = next(UpdateActivity.class).get();
+        UpdateActivity update = AppRun.next(UpdateActivity.class).get();
         update.onBackPressed(); // as 稍后更新: init goes on to the game
         assertTrue(update.isFinishing());
         AppRun.runToGame(main);
@@ -278,9 +261,9 @@ public class CentreJobsTest {
         role.setRoleId("r1");
         role.setRoleName("勇者");
         SdkFacade.getInstance().showRedPackets(main, role);
-        RedPacketActivity packets = next(RedPacketActivity.class).get();
+        RedPacketActivity packets = AppRun.next(RedPacketActivity.class).get();
         View root = packets.getWindow().getDecorView();
-        waitText(root, "可提现金额: 6.00元");
+        AppRun.waitText(root, "可提现金额: 6.00元");
         assertTrue(AppRun.texts(root).contains("1.00\n登录红包\n5.00\n等级红包\n"));
 
         AppRun.click(root, "my_submit_btn"); // none chosen yet
@@ -289,8 +272,8 @@ public class CentreJobsTest {
         ((GridView) AppRun.view(root, "my_list_view")).performItemClick(null, 0, 0);
         AppRun.click(root, "my_submit_btn");
         // withdrawing asks to bind a phone first (skippable here), then to confirm the Alipay account
-        AppRun.click(next(BindPhoneActivity.class).get().getWindow().getDecorView(), "my_title_bar_right_tv");
-        ActivityController<RedPacketConfirmActivity> confirm = next(RedPacketConfirmActivity.class);
+        AppRun.click(AppRun.next(BindPhoneActivity.class).get().getWindow().getDecorView(), "my_title_bar_right_tv");
+        ActivityController<RedPacketConfirmActivity> confirm = AppRun.next(RedPacketConfirmActivity.class);
         View form = confirm.get().getWindow().getDecorView();
         AppRun.type(form, "my_account_et", "player@example.com");
         AppRun.type(form, "my_name_et", "张三");
@@ -300,12 +283,12 @@ public class CentreJobsTest {
                 shadowOf(confirm.get()).getResultIntent());
         assertEquals("提现申请已提交\n确定\n", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
         AppRun.clickPositive(AppRun.dialog());
-        waitText(root, "可提现金额: 5.00元");
+        AppRun.waitText(root, "可提现金额: 5.00元");
         assertFalse(AppRun.texts(root).contains("登录红包"));
 
         AppRun.click(root, "my_record_btn");
-        View records = next(RedPacketRecordActivity.class).get().getWindow().getDecorView();
-        waitText(records, "登录红包");
+        View records = AppRun.next(RedPacketRecordActivity.class).get().getWindow().getDecorView();
+        AppRun.waitText(records, "登录红包");
         assertTrue(AppRun.texts(records).contains("1.00"));
         assertTrue(AppRun.texts(records).contains("审核中"));
     }
@@ -321,13 +304,13 @@ public class CentreJobsTest {
         role.setServerId("s1");
         SdkFacade.getInstance().showRedPackets(main, role);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        login();
+        AppRun.loginNewAccount("centre");
         SdkFacade.getInstance().showRedPackets(main, role); // no role id
         assertEquals(main.getString(main.getResources().getIdentifier("my_error_no_server_or_role", "string",
                 main.getPackageName())), ShadowToast.getTextOfLatestToast());
         role.setRoleId("r1");
         SdkFacade.getInstance().showRedPackets(main, role);
-        next(RedPacketActivity.class);
+        AppRun.next(RedPacketActivity.class);
     }
 
     // ---- helpers ----
@@ -336,19 +319,7 @@ public class CentreJobsTest {
     private String startAndLogin() throws Exception {
         main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
         AppRun.runToGame(main);
-        return login();
-    }
-
-    /** Logs in from the game, registering a fresh account on the SDK's screen. */
-    private static String login() throws Exception {
-        AppRun.gameCalls("login", "");
-        View form = AppRun.waitForActivity(RegisterActivity.class).getWindow().getDecorView();
-        String name = "centre" + (++accounts) + "x" + System.nanoTime() % 100000;
-        AppRun.type(form, "my_account_et", name);
-        AppRun.type(form, "my_password_et", "secret01");
-        AppRun.click(form, "my_submit_btn");
-        assertTrue(AppRun.sentToGame("LoginCallback").contains("\"status\":1"));
-        return name;
+        return AppRun.loginNewAccount("centre");
     }
 
     /** Switches account from the game and logs in again with the account on the SDK's login page. */
@@ -360,24 +331,6 @@ public class CentreJobsTest {
         AppRun.type(form, "my_account_et", name);
         AppRun.type(form, "my_password_et", "secret01");
         AppRun.click(form, "my_submit_btn");
-    }
-
-    /** Runs until the app starts an activity of the type (dropping others), then creates it keeping its controller. */
-    private static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        final String name = type.getName();
-        AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(name)) {
-                    found[0] = intent;
-                }
-                return found[0] != null;
-            }
-        }, 20000);
-        assertFalse(type.getSimpleName() + " not started", found[0] == null);
-        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /** Presses the view showing the text (the float window's entries have no ids). */
@@ -450,50 +403,7 @@ public class CentreJobsTest {
         };
     }
 
-    private static int waitSentCount(final String name, final int count) throws Exception {
-        AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return countSent(name) >= count;
-            }
-        }, 20000);
-        return countSent(name);
-    }
-
-    private static int countSent(String name) {
-        int count = 0;
-        for (String[] call : EgretNativeAndroid.current().getCalls()) {
-            count += call[0].equals(name) ? 1 : 0;
-        }
-        return count;
-    }
-
     private static String wrong(String code) {
         return code.equals("000000") ? "000001" : "000000";
-    }
-
-    private static void waitText(final View root, final String text) throws Exception {
-        AppRun.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppRun.texts(root).contains(text);
-            }
-        }, 10000);
-        assertTrue(AppRun.texts(root), AppRun.texts(root).contains(text));
-    }
-
-    private static Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -2,7 +2,6 @@ package com.solvomex;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -26,9 +25,7 @@ import com.rensavex.core.activity.RedPacketActivity;
 import com.rensavex.core.activity.RegisterActivity;
 import com.rensavex.core.activity.VerifyIdActivity;
 import com.rensavex.core.data.SdkConstants;
-import com.rensavex.core.facade.PreferenceHelper;
 import com.rensavex.core.facade.SdkFacade;
-import com.rensavex.core.util.ClickUtil;
 import com.rensavex.open.MyRewardListener;
 import com.rensavex.open.RedPacketConfig;
 import com.solvomex.axwz.dianyougdt0.wxapi.WXEntryActivity;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,34 +63,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    private static final String[] LOGIN_PREFS = {"username", "password", "sms_login_phone", "sms_login_token", "TouristInfo"};
-
     @Before
     public void setUp() throws Exception {
         AppRun.startServers();
-        freshInstall();
     }
 
     @After
     public void tearDown() throws Exception {
         idle(Duration.ofSeconds(4)); // lets the SDK's 3 s login guard lapse
         PlatformServer.reset();
-        freshInstall();
-    }
-
-    /**
-     * As on a fresh install: the SDK's preference singleton (with the last login) and its press timer outlive a
-     * Robolectric test, whose clock restarts, so both are cleared before and after each test.
-     */
-    private static void freshInstall() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (String key : LOGIN_PREFS) {
-            PreferenceHelper.getInstance(app).putString(key, "");
-        }
-        PreferenceHelper.getInstance(app).putInt("user_login_type", 0);
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500);
     }
 
     /** Job 3: the first run registers an account; a later run logs in with the saved one by itself. */
@@ -162,7 +139,7 @@ public class LoginJobsTest {
         AppRun.type(form, "my_id_et", "11010119900307");
         AppRun.click(form, "my_submit_btn");
         await(() -> "姓名或身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, count("LoginCallback"));
+        assertEquals(0, AppRun.sent("LoginCallback").size());
 
         AppRun.type(form, "my_id_et", "11010119900307123X");
         JSONObject msg = login(form, "my_submit_btn").getJSONObject("msg");
@@ -341,7 +318,7 @@ public class LoginJobsTest {
         assertEquals(2, cancel.getIntValue("status"));
 
         register("again" + System.nanoTime() % 100000);
-        int before = count("LoginCallback");
+        int before = AppRun.sent("LoginCallback").size();
         AppRun.gameCalls("login", "");
         assertTrue(awaitNew("LoginCallback", before).getJSONObject("msg").getBooleanValue("changeAccount"));
 
@@ -379,7 +356,7 @@ public class LoginJobsTest {
 
     /** Presses the button and returns the next LoginCallback the game gets. */
     private static JSONObject login(View root, String button) throws Exception {
-        int before = count("LoginCallback");
+        int before = AppRun.sent("LoginCallback").size();
         AppRun.click(root, button);
         return awaitNew("LoginCallback", before);
     }
@@ -401,16 +378,8 @@ public class LoginJobsTest {
         return AppRun.texts(windows.get(windows.size() - 1)).trim();
     }
 
-    private static int count(String name) {
-        int n = 0;
-        for (String[] call : EgretNativeAndroid.current().getCalls()) {
-            n += call[0].equals(name) ? 1 : 0;
-        }
-        return n;
-    }
-
     private static String awaitNewText(final String name, final int before) throws Exception {
-        await(() -> count(name) > before);
+        await(() -> AppRun.sent(name).size() > before);
         String last = null;
         for (String[] call : EgretNativeAndroid.current().getCalls()) {
             last = call[0].equals(name) ? call[1] : last;
