@@ -21,6 +21,7 @@ import com.rensavex.core.bean.Voucher;
 import com.rensavex.core.bean.VoucherBalanceData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.facade.CoreUtils;
+import com.rensavex.core.session.AccountManager;
 import com.rensavex.core.session.SdkManager;
 import com.rensavex.core.util.ViewHolder;
 import com.rensavex.core.view.TitleBar;
@@ -111,7 +112,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private void queryVouchers() {
         voucherTip.setText(getString("my_querying_voucher"));
         clearView(moreVoucherButton);
-        SdkApi.applyWithdraw(this, payInfo.getPrice(), onUiThread(new ResultCallback<PayVoucherListData>() {
+        SdkApi.applyWithdraw(this, payInfo.getPrice(), AccountManager.onUiThread(new ResultCallback<PayVoucherListData>() {
             @Override
             public void onSuccess(PayVoucherListData result) {
                 if (result.getVoucherList() != null) {
@@ -193,7 +194,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         }
         payInfo.setPayType(payType);
         showLoading();
-        SdkApi.createOrder(this, payInfo, onUiThread(new ResultCallback<PayData>() {
+        SdkApi.createOrder(this, payInfo, AccountManager.onUiThread(new ResultCallback<PayData>() {
             @Override
             public void onSuccess(PayData result) {
                 hideLoading();
@@ -225,7 +226,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
      */
     private void checkOrder(final boolean closing) {
         SdkApi.queryOrderStatus(this, orderNum, payInfo.getVoucherId(),
-                onUiThread(new ResultCallback<VoucherBalanceData>() {
+                AccountManager.onUiThread(new ResultCallback<VoucherBalanceData>() {
             @Override
             public void onSuccess(VoucherBalanceData result) {
                 showToast(getString("my_pay_success"));
@@ -281,30 +282,5 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRightClick() {
         confirmExit();
-    }
-
-    /** 接口在请求线程回调; 结果转到主线程再更新界面 */
-    private static <T> ResultCallback<T> onUiThread(final ResultCallback<T> callback) {
-        return new ResultCallback<T>() {
-            @Override
-            public void onSuccess(final T result) {
-                CoreUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSuccess(result);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(final int errorCode, final String errorMessage) {
-                CoreUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(errorCode, errorMessage);
-                    }
-                });
-            }
-        };
     }
 }

@@ -15,6 +15,7 @@ import com.rensavex.core.bean.Voucher;
 import com.rensavex.core.bean.VoucherBalanceData;
 import com.rensavex.core.bean.VoucherListData;
 import com.rensavex.core.facade.CoreUtils;
+import com.rensavex.core.session.AccountManager;
 import com.rensavex.core.util.ViewHolder;
 import com.rensavex.core.view.TitleBar;
 
@@ -77,7 +78,7 @@ public class QueryVoucherActivity extends BaseActivity implements View.OnClickLi
     private void showVouchers() {
         selectTab(true);
         voucherCountText.setText(getString("my_querying_voucher"));
-        SdkApi.queryBalance(this, onUiThread(new ResultCallback<VoucherBalanceData>() {
+        SdkApi.queryBalance(this, AccountManager.onUiThread(new ResultCallback<VoucherBalanceData>() {
             @Override
             public void onSuccess(VoucherBalanceData result) {
                 voucherCountText.setText(formatString("my_voucher_count",
@@ -90,7 +91,7 @@ public class QueryVoucherActivity extends BaseActivity implements View.OnClickLi
             }
         }));
         showLoading();
-        SdkApi.queryWallet(this, onUiThread(new ResultCallback<VoucherListData>() {
+        SdkApi.queryWallet(this, AccountManager.onUiThread(new ResultCallback<VoucherListData>() {
             @Override
             public void onSuccess(VoucherListData result) {
                 hideLoading();
@@ -133,7 +134,7 @@ public class QueryVoucherActivity extends BaseActivity implements View.OnClickLi
     private void showRecords() {
         selectTab(false);
         showLoading();
-        SdkApi.queryPayRecords(this, onUiThread(new ResultCallback<PayRecordData>() {
+        SdkApi.queryPayRecords(this, AccountManager.onUiThread(new ResultCallback<PayRecordData>() {
             @Override
             public void onSuccess(PayRecordData result) {
                 hideLoading();
@@ -182,30 +183,5 @@ public class QueryVoucherActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRightClick() {
         finishActivity();
-    }
-
-    /** 接口在请求线程回调; 结果转到主线程再更新界面 */
-    private static <T> ResultCallback<T> onUiThread(final ResultCallback<T> callback) {
-        return new ResultCallback<T>() {
-            @Override
-            public void onSuccess(final T result) {
-                CoreUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSuccess(result);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(final int errorCode, final String errorMessage) {
-                CoreUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(errorCode, errorMessage);
-                    }
-                });
-            }
-        };
     }
 }

@@ -351,7 +351,7 @@ public class AccountManager {
     }
 
     /** 接口在请求线程回调; 交给界面的结果转到主线程 */
-    private static <T> ResultCallback<T> onUiThread(final ResultCallback<T> callback) {
+    public static <T> ResultCallback<T> onUiThread(final ResultCallback<T> callback) {
         return new ResultCallback<T>() {
             @Override
             public void onSuccess(final T result) {
