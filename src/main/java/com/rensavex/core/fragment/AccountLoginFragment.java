@@ -6,9 +6,7 @@ import android.widget.EditText;
 
 import com.rensavex.core.activity.FindPswActivity;
 import com.rensavex.core.activity.RegisterActivity;
-import com.rensavex.core.api.ResultCallback;
 import com.rensavex.core.bean.AccountInfo;
-import com.rensavex.core.bean.UserData;
 import com.rensavex.core.facade.AccountDatabase;
 import com.rensavex.core.session.AccountManager;
 import com.rensavex.core.session.SdkManager;
@@ -109,20 +107,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         showLoading();
-        AccountManager.login(activity, account, password, false, new ResultCallback<UserData>() {
-            @Override
-            public void onSuccess(UserData userData) {
-                hideLoading();
-                SdkManager.getInstance().onLoginSuccess(activity.getApplicationContext(), false, 3);
-                activity.finish();
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                hideLoading();
-                showToast(errorMessage);
-            }
-        });
+        AccountManager.login(activity, account, password, false, loginCallback(false, 3));
     }
 
     // ---------- 账号列表 ----------

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rensavex.core.activity.LoginActivity;
-import com.rensavex.core.api.ResultCallback;
-import com.rensavex.core.bean.UserData;
 import com.rensavex.core.session.AccountConfigManager;
 import com.rensavex.core.session.AccountManager;
 import com.rensavex.core.session.SdkManager;
@@ -76,20 +74,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             return;
         }
         showLoading();
-        AccountManager.register(activity, account, password, new ResultCallback<UserData>() {
-            @Override
-            public void onSuccess(UserData userData) {
-                hideLoading();
-                SdkManager.getInstance().onLoginSuccess(activity.getApplicationContext(), true, 2);
-                activity.finish();
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                hideLoading();
-                showToast(errorMessage);
-            }
-        });
+        AccountManager.register(activity, account, password, loginCallback(true, 2));
     }
 
     /**

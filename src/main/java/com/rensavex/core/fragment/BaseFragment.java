@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.rensavex.core.api.ResultCallback;
+import com.rensavex.core.bean.UserData;
 import com.rensavex.core.facade.CoreUtils;
+import com.rensavex.core.session.SdkManager;
 import com.rensavex.core.util.ResourceUtil;
 import com.rensavex.core.util.ToastUtils;
 import com.rensavex.core.view.LoadingDialog;
@@ -182,5 +185,23 @@ public abstract class BaseFragment extends Fragment {
     protected void setButtonEnabled(Button button, boolean enabled) {
         button.setBackgroundResource(ResourceUtil.getDrawableId(activity,
                 enabled ? "my_selector_btn" : "my_shape_btn_forbidden"));
+    }
+
+    /** 登录、注册的结果: 成功时通知 SDK 登录成功并关闭登录界面, 失败时提示服务器的信息 */
+    protected ResultCallback<UserData> loginCallback(final boolean register, final int loginType) {
+        return new ResultCallback<UserData>() {
+            @Override
+            public void onSuccess(UserData userData) {
+                hideLoading();
+                SdkManager.getInstance().onLoginSuccess(activity.getApplicationContext(), register, loginType);
+                activity.finish();
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                hideLoading();
+                showToast(errorMessage);
+            }
+        };
     }
 }

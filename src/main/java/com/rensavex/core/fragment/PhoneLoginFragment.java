@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rensavex.core.activity.RegisterActivity;
-import com.rensavex.core.api.ResultCallback;
-import com.rensavex.core.bean.UserData;
 import com.rensavex.core.session.AccountManager;
 import com.rensavex.core.session.SdkManager;
 import com.rensavex.core.view.SmallTitleBar;
@@ -43,20 +41,7 @@ public class PhoneLoginFragment extends SmsCodeFragment {
     @Override
     protected void onSubmit(String phone, String code) {
         showLoading();
-        AccountManager.phoneLogin(activity, phone, code, false, new ResultCallback<UserData>() {
-            @Override
-            public void onSuccess(UserData userData) {
-                hideLoading();
-                SdkManager.getInstance().onLoginSuccess(activity.getApplicationContext(), false, 4);
-                activity.finish();
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                hideLoading();
-                showToast(errorMessage);
-            }
-        });
+        AccountManager.phoneLogin(activity, phone, code, false, loginCallback(false, 4));
     }
 
     @Override

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rensavex.core.activity.LoginActivity;
-import com.rensavex.core.api.ResultCallback;
 import com.rensavex.core.bean.TouristInfo;
-import com.rensavex.core.bean.UserData;
 import com.rensavex.core.session.AccountManager;
 import com.rensavex.core.session.SdkManager;
 import com.rensavex.core.util.ClickUtil;
@@ -66,20 +64,7 @@ public class TouristFragment extends BaseFragment implements View.OnClickListene
             touristInfo = AccountManager.createTourist();
         }
         showLoading();
-        AccountManager.touristLogin(activity, touristInfo, saved, new ResultCallback<UserData>() {
-            @Override
-            public void onSuccess(UserData userData) {
-                hideLoading();
-                SdkManager.getInstance().onLoginSuccess(activity.getApplicationContext(), false, 6);
-                activity.finish();
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                hideLoading();
-                showToast(errorMessage);
-            }
-        });
+        AccountManager.touristLogin(activity, touristInfo, saved, loginCallback(false, 6));
     }
 
     /** 返回键: 取消登录 */
