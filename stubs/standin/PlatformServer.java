@@ -149,6 +149,16 @@ public final class PlatformServer {
         return account != null;
     }
 
+    /** Adds an earlier withdrawal record for the account (the records screen pages them by ten). */
+    public static synchronized boolean addRecord(String username, String title) {
+        Account account = ACCOUNTS.get(username);
+        if (account != null) {
+            account.records.add(new JSONObject().fluentPut("recordId", "rec" + nextId++).fluentPut("title", title)
+                    .fluentPut("date", "2026-01-01 12:00").fluentPut("amount", "1.00").fluentPut("stateTip", "已到账").fluentPut("state", 1));
+        }
+        return account != null;
+    }
+
     /** What was reported (role data, logs, flags, errors, feedback, role checks), oldest first. */
     public static synchronized List<String> reports() {
         return new ArrayList<>(REPORTS);

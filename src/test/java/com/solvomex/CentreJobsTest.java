@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensavex.core.activity.BindCenterActivity;
@@ -253,7 +254,7 @@ public class CentreJobsTest {
     @Test
     public void redPackets() throws Exception {
         PlatformServer.redPacketEnabled = true;
-        startAndLogin();
+        String name = startAndLogin();
         RedPacketConfig role = new RedPacketConfig();
         role.setCpOpenId("open-r1");
         role.setServerId("s1");
@@ -286,11 +287,19 @@ public class CentreJobsTest {
         AppRun.waitText(root, "可提现金额: 5.00元");
         assertFalse(AppRun.texts(root).contains("登录红包"));
 
+        for (int i = 1; i <= 10; i++) {
+            assertTrue(PlatformServer.addRecord(name, "往期红包" + i));
+        }
         AppRun.click(root, "my_record_btn");
-        View records = AppRun.next(RedPacketRecordActivity.class).get().getWindow().getDecorView();
+        RedPacketRecordActivity recordScreen = AppRun.next(RedPacketRecordActivity.class).get();
+        View records = recordScreen.getWindow().getDecorView();
         AppRun.waitText(records, "登录红包");
         assertTrue(AppRun.texts(records).contains("1.00"));
         assertTrue(AppRun.texts(records).contains("审核中"));
+        // the list's end asks for the next page: the last page's record is added too
+        final ListView list = AppRun.view(records, "my_list_view");
+        recordScreen.onLoadMore();
+        assertTrue(AppRun.runUntil(() -> list.getCount() - list.getFooterViewsCount() == 11, 10000));
     }
 
     /** Red packets open only for a logged-in player with a server and role. */

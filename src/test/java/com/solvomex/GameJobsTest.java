@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -51,7 +52,6 @@ import standin.PlatformServer;
 import standin.VersionServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,8 +97,8 @@ public class GameJobsTest {
     public void sdkInitFailureShowsRetryDialogThenRetryReachesGame() throws Exception {
         PlatformServer.failInit = true;
         Activity main = AppRun.launch(com.solvomex.axwz.dianyougdt0.MainActivity.class);
-        Activity dialogActivity = AppRun.waitForActivity(MyDialogActivity.class);
-        assertNotNull(dialogActivity);
+        ActivityController<MyDialogActivity> dialogActivity = AppRun.next(MyDialogActivity.class);
+        dialogActivity.recreate(); // a turned screen shows the same dialog
         AppRun.runUntil(dialogShows(), 5000);
         String texts = AppRun.texts(AppRun.dialog().getWindow().getDecorView());
         System.out.println("== SDK init failed:\n" + texts);
@@ -108,7 +108,7 @@ public class GameJobsTest {
 
         PlatformServer.failInit = false;
         AppRun.clickPositive(AppRun.dialog());
-        assertTrue(dialogActivity.isFinishing());
+        assertTrue(dialogActivity.get().isFinishing());
         AppRun.runToGame(main);
         assertTrue(AppRun.gameUp());
     }

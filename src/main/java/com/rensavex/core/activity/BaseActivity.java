@@ -142,6 +142,10 @@ public abstract class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         dismissPopup();
+        // hideLoading skips a finishing activity, so a loading dialog still up is closed here.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
 
         // Only the base countdown timer is cancelled here; subclasses own and cancel any other
         // timers themselves.

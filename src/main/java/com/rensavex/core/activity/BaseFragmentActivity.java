@@ -123,6 +123,7 @@ public abstract class BaseFragmentActivity extends BaseActivity
 	@Override
 	public void setCurrentFragment(BaseFragment fragment) {
 		currentFragment = fragment;
+		fragmentTransactor.setCurrentFragment(fragment);
 	}
 
     /**

@@ -244,8 +244,15 @@ public class BindPhoneActivity extends BaseActivity
     }
 
     private void unregisterSmsListener() {
-        // This takes no listener argument. It is only called after a successful bind.
+        // This takes no listener argument. It is called after a successful bind and when the
+        // screen is destroyed; a new screen registers again and picks up the running countdown.
         SmsCodeTimer.getInstance().removeListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterSmsListener();
     }
 
     @Override

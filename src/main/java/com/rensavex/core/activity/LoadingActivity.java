@@ -66,6 +66,7 @@ public class LoadingActivity extends BaseActivity
         super.onDestroy();
 
         unregisterReceiver(receiver);
+        LoadingManager.getInstance().setListener(null);
     }
 
     @Override

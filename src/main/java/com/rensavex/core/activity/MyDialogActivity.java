@@ -68,6 +68,15 @@ public class MyDialogActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_MSG, msg);
+        outState.putString(KEY_LEFT, left);
+        outState.putString(KEY_RIGHT, right);
+        super.onSaveInstanceState(outState);
+    }
+
     private void show() {
         String title = this.title;
         String msg = this.msg;

@@ -116,8 +116,8 @@ public class RedPacketRecordActivity extends BaseActivity implements SwipeRefres
                     refreshLayout.setRefreshing(false);
                 }
 
-                // Records are appended only while hasMore is true. Once it is false the list is
-                // marked finished and the returned records are not added.
+                // Every page's records are appended. Once hasMore is false the list is also marked
+                // finished; the last page may come without a record list.
                 if (loadMore) {
                     if (data.isHasMore()) {
                         listView.setLoadFinished(false);
@@ -126,6 +126,9 @@ public class RedPacketRecordActivity extends BaseActivity implements SwipeRefres
                         recordAdapter.getItems().addAll(data.getRecordList());
                     } else {
                         listView.setLoadFinished(true);
+                        if (data.getRecordList() != null) {
+                            recordAdapter.getItems().addAll(data.getRecordList());
+                        }
                     }
                     recordAdapter.notifyDataSetChanged();
                 } else {
@@ -160,10 +163,12 @@ public class RedPacketRecordActivity extends BaseActivity implements SwipeRefres
     /** 绑定提现记录 */
     private void bindRecords(RedPacketRecordData data) {
         final List<RedPacketRecord> records = data.getRecordList();
-        // A new adapter is built only when the first page has records.
+        // A new adapter is built only when the first page has records; an empty first page drops
+        // the rows an earlier load showed.
         if (records == null || records.isEmpty()) {
             clearView(tipView);
             setViewVisible(listView, true);
+            listView.setAdapter(null);
         } else {
             recordAdapter = new CommonListAdapter<RedPacketRecord>(this, records, "my_red_packet_record_item") {
                 @Override

@@ -96,7 +96,7 @@ public class DataManager {
         return true;
     }
 
-    private GlobalData getCachedGlobalData(Context appContext) {
+    private synchronized GlobalData getCachedGlobalData(Context appContext) {
         restoreCache(appContext);
         return globalData;
     }

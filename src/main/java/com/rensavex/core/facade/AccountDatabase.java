@@ -286,15 +286,8 @@ public class AccountDatabase {
         if (null != file && file.exists() && hasPermission) {
             String result = null;
             synchronized (FILE_LOCK) {
-                try {
-                    FileInputStream fis = new FileInputStream(file);
-                    InputStreamReader isr = new InputStreamReader(fis);
-                    BufferedReader bufferedReader = new BufferedReader(isr);
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                     result = bufferedReader.readLine();
-
-                    bufferedReader.close();
-                    isr.close();
-                    fis.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -322,13 +315,9 @@ public class AccountDatabase {
                 e.printStackTrace();
             }
 
-            try {
-                FileWriter writer = new FileWriter(file, false);
-                BufferedWriter out = new BufferedWriter(writer);
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(file, false))) {
                 out.write(content);
                 out.newLine();
-                out.close();
-                writer.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -351,19 +340,14 @@ public class AccountDatabase {
         }
 
         synchronized (FILE_LOCK) {
-            try {
-
-                FileInputStream fis = new FileInputStream(fromFile);
-                FileOutputStream fos = new FileOutputStream(toFile);
+            try (FileInputStream fis = new FileInputStream(fromFile);
+                 FileOutputStream fos = new FileOutputStream(toFile)) {
                 byte[] buffer = new byte[1024];
 
                 int len;
                 while ((len = fis.read(buffer)) > 0) {
                     fos.write(buffer, 0, len);
                 }
-
-                fis.close();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -269,10 +269,8 @@ public class CoreUtils {
      */
     public static String readPkIdFromAssets(Context context) {
         String content = "";
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
-                    context.getResources().getAssets().open("rensavex_pk_id.txt"));
-            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(
+                context.getResources().getAssets().open("rensavex_pk_id.txt")))) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 content += line;

@@ -80,16 +80,16 @@ public class LoadingManager {
     }
 
     /**
-     * The dialog field is checked off the UI thread but cleared on it, so a show queued just after
-     * may be overwritten.
+     * The dialog field is checked and cleared on the UI thread, after any show queued before this
+     * call has run.
      */
     public void hide() {
-        if (loadingDialog == null) {
-            return;
-        }
         CoreUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (loadingDialog == null) {
+                    return;
+                }
                 try {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();

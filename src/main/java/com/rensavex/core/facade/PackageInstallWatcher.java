@@ -42,7 +42,8 @@ public class PackageInstallWatcher {
             // PACKAGE_ADDED broadcasts carry a package: URI; without the data scheme the filter
             // would match none of them.
             filter.addDataScheme("package");
-            context.registerReceiver(receiver, filter);
+            // Registered on the application context, so a closed update screen is not leaked.
+            context.getApplicationContext().registerReceiver(receiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,7 +56,7 @@ public class PackageInstallWatcher {
     private void unregisterReceiver(Context context) {
         try {
             if (receiver != null) {
-                context.unregisterReceiver(receiver);
+                context.getApplicationContext().unregisterReceiver(receiver);
                 receiver = null;
             }
         } catch (Exception e) {

@@ -58,17 +58,19 @@ public class PacketLogger {
     }
 
     /**
-     * Runs on the executor thread and takes one message per run; an empty or null list makes it
-     * return without work.
+     * Runs on the executor thread and takes one message per run under the same lock as log; an
+     * empty or null list makes it return without work.
      */
     private void write() {
-        if (logs == null || logs.isEmpty()) {
-            return;
+        synchronized (lock) {
+            if (logs == null || logs.isEmpty()) {
+                return;
+            }
+            StringBuilder builder = new StringBuilder();
+            // "hh" is the 12-hour field, so 1 PM and 1 AM both print as 01.
+            builder.append(new SimpleDateFormat("yyyy.MM.dd hh:mm:ss", Locale.getDefault()).format(new Date()));
+            builder.append(" ").append(logs.removeFirst()).append("\n");
         }
-        StringBuilder builder = new StringBuilder();
-        // "hh" is the 12-hour field, so 1 PM and 1 AM both print as 01.
-        builder.append(new SimpleDateFormat("yyyy.MM.dd hh:mm:ss", Locale.getDefault()).format(new Date()));
-        builder.append(" ").append(logs.removeFirst()).append("\n");
     }
 
 }

@@ -51,7 +51,13 @@ public class FragmentSwitcher {
 
         // commit() is asynchronous and throws if the activity has already saved its state.
         transaction.commit();
-        // Updated as soon as the commit is queued, so a back-stack pop does not reset this field.
+        // Updated as soon as the commit is queued; after a back-stack pop the host sets the
+        // fragment shown again through setCurrentFragment.
+        currentFragment = fragment;
+    }
+
+    /** The fragment now on screen, e.g. the one a back-stack pop showed again. */
+    public void setCurrentFragment(BaseFragment fragment) {
         currentFragment = fragment;
     }
 }

@@ -151,10 +151,9 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
         if (useLocalAccount) {
             account = config.getAccount();
         } else {
-            account = accountEdit.getText().toString();
+            account = accountEdit.getText().toString().trim();
         }
-        // Only emptiness is checked here. Whitespace-only input passes, even though submitWithdraw
-        // trims it.
+        // Typed input is trimmed as submitWithdraw trims it, so whitespace alone counts as empty.
         if (TextUtils.isEmpty(account)) {
             if (withToast) {
                 // A stored account has no input field to attach a popup to, so a toast is shown
@@ -168,7 +167,7 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
             return false;
         }
 
-        if (TextUtils.isEmpty(nameEdit.getText().toString())) {
+        if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
             if (withToast) {
                 showPopup(nameEdit, getString("my_input_error_name_empty"));
             }

@@ -169,9 +169,9 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                FileOutputStream fos = new FileOutputStream(path + fileName);
-                fos.write(JsonUtil.toJson(crashInfo).getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(path + fileName)) {
+                    fos.write(JsonUtil.toJson(crashInfo).getBytes());
+                }
             }
             // The file name is returned even when storage is not mounted and nothing was written.
             return fileName;

@@ -177,6 +177,8 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
     }
 
     private void initDevice(final Context ctx) {
+        // Dropped first, so a repeated init leaves one registration.
+        CoreUtils.getApp().unregisterActivityLifecycleCallbacks(this);
         CoreUtils.getApp().registerActivityLifecycleCallbacks(this);
         final long st = System.currentTimeMillis();
         // 加载 DeviceId
@@ -1176,7 +1178,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                 FloatItem item = FloatItemFactory.createFloatItemById(ctx, expandFun);
                 FloatWindow.getInstance().update(item);
             }
-        }).run();
+        }).start();
     }
 
     public void refreshFloat() {
