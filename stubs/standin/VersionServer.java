@@ -4,7 +4,7 @@
  * game URL, all built at run time from the small folder stubs/data/, so each version (the CRC32 of a
  * file in lower-case hex) always matches the bytes served. A zip in the folder is served re-packed with
  * versioned entry names (name_<ver>.ext), as the apps' unzip expects. It keeps the user-action and
- * error-log uploads for a run to read.
+ * error-log uploads, form-decoded, for a run to read.
  */
 package standin;
 
@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,14 @@ public final class VersionServer {
     public static volatile boolean failBaseInfo;
     /** A resource path (e.g. "resource/config.json") served, under both its names, with one byte changed. */
     public static volatile String corruptPath;
+    /** A resource path answered 404 under both its names. */
+    public static volatile String missingPath;
+    /** The base info's errorno: anything but 0 is an error answer. */
+    public static volatile int baseInfoErrorNo;
+    /** When true the preload file list comes back empty. */
+    public static volatile boolean emptyPreload;
+    /** A resource path the resource version file leaves out (read by install). */
+    public static volatile String unlistedPath;
 
     private static final List<String> UPLOADS = new CopyOnWriteArrayList<>();
     private static final Map<String, byte[]> FILES = new TreeMap<>();
@@ -67,6 +76,9 @@ public final class VersionServer {
         }
         StringBuilder json = new StringBuilder("{");
         for (Map.Entry<String, String> e : VERSIONS.entrySet()) {
+            if (e.getKey().equals(unlistedPath)) {
+                continue;
+            }
             json.append(json.length() > 1 ? "," : "").append('"').append(e.getKey()).append("\":{\"ver\":\"")
                     .append(e.getValue()).append("\",\"size\":").append(FILES.get(e.getKey()).length).append('}');
         }
@@ -82,7 +94,7 @@ public final class VersionServer {
                     StandInServer.reply(exchange, 500, "base info switched off");
                     return;
                 }
-                StandInServer.reply(exchange, 200, "{\"errorno\":0,\"data\":{\"gameUrl\":\"" + GAME_URL + "\""
+                StandInServer.reply(exchange, 200, "{\"errorno\":" + baseInfoErrorNo + ",\"data\":{\"gameUrl\":\"" + GAME_URL + "\""
                         + ",\"logUrl\":\"http://" + LOG_HOST + "/error\",\"loading_url\":\"http://" + LOG_HOST + "/action\""
                         + ",\"check_package\":\"" + checkPackage + "\",\"resVerCode\":" + RES_VER_CODE + ",\"is_show\":1}}");
             }
@@ -93,11 +105,15 @@ public final class VersionServer {
                 String path = exchange.getRequestURI().getPath();
                 String prefix = GAME_URL.substring(GAME_URL.lastIndexOf('/')) + "/";
                 byte[] data = path.startsWith(prefix) ? FILES.get(path.substring(prefix.length())) : null;
-                String bad = corruptPath;
-                if (data != null && bad != null && (path.equals(prefix + bad)
-                        || path.equals(prefix + versioned(bad, VERSIONS.get(bad))))) {
+                if (data != null && servedAs(path, prefix, corruptPath)) {
                     data = data.clone();
                     data[0] ^= 1;
+                }
+                if (servedAs(path, prefix, missingPath)) {
+                    data = null;
+                }
+                if (emptyPreload && path.equals(prefix + "version/preloadFiles")) {
+                    data = new byte[0];
                 }
                 if (data == null) {
                     StandInServer.reply(exchange, 404, "not found: " + path);
@@ -109,7 +125,7 @@ public final class VersionServer {
         StandInServer.route(LOG_HOST, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                UPLOADS.add(exchange.getRequestURI().getPath() + " " + new String(StandInServer.readBody(exchange), "UTF-8"));
+                UPLOADS.add(exchange.getRequestURI().getPath() + " " + URLDecoder.decode(new String(StandInServer.readBody(exchange), "UTF-8"), "UTF-8"));
                 StandInServer.reply(exchange, 200, "ok");
             }
         });
@@ -138,6 +154,11 @@ public final class VersionServer {
                 out.add(prefix + f.getName());
             }
         }
+    }
+
+    /** Whether the request path asks for the resource under its plain or its versioned name. */
+    private static boolean servedAs(String path, String prefix, String resource) {
+        return resource != null && (path.equals(prefix + resource) || path.equals(prefix + versioned(resource, VERSIONS.get(resource))));
     }
 
     /** Records path's version and serves it under its plain and its versioned name. */

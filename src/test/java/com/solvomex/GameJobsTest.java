@@ -72,6 +72,10 @@ public class GameJobsTest {
         Thread.setDefaultUncaughtExceptionHandler(null); // no exiting crash handler left for later tests
         VersionServer.failBaseInfo = false;
         VersionServer.corruptPath = null;
+        VersionServer.missingPath = null;
+        VersionServer.baseInfoErrorNo = 0;
+        VersionServer.emptyPreload = false;
+        VersionServer.unlistedPath = null;
         PlatformServer.reset();
     }
 
@@ -119,6 +123,8 @@ public class GameJobsTest {
      */
     @Test
     public void resourceUpdateThenBackgroundDownloads() throws Exception {
+        VersionServer.unlistedPath = "resource/text.json"; // a zip entry the version file leaves out is kept too
+        VersionServer.install();
         Activity main = AppRun.launch(com.solvomex.shendu.ewan.MainActivity.class);
         assertTrue(AppRun.runUntil(dialogShows(), 20000));
         String texts = AppRun.texts(AppRun.dialog().getWindow().getDecorView());
@@ -199,8 +205,11 @@ public class GameJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the shadow leaves the type name out
         shadowOf(network).setActiveNetworkInfo(wifi);
+        VersionServer.unlistedPath = "resource/text.json"; // a zip entry the version file leaves out is kept too
+        VersionServer.install();
         final Activity main = AppRun.launch(com.solvomex.axwz.dianyougdt0.MainActivity.class);
         AppRun.runToGame(main);
+        assertTrue(new File(PackageUtils.preloadAbsPath, local("resource/text.json")).isFile());
         View beforeGame = (View) main.findViewById(R.id.loading_game).getParent();
         AppRun.gameCalls("showBeforeGameView", "0");
         assertTrue(!beforeGame.isShown());
@@ -267,6 +276,42 @@ public class GameJobsTest {
             }
         }, 20000));
         assertTrue(EgretNativeAndroid.current().getUrl().startsWith(VersionServer.GAME_URL + "/index_"));
+        AppRun.gameCalls("webContent", "{\"url\":\"" + PlatformServer.WEB + "/help\",\"width\":600,\"height\":400}");
+        assertTrue(((WebView) main.findViewById(R.id.webview)).isShown()); // in the new game's layout
+    }
+
+    /**
+     * Rules of jobs 1 and 2 in each app: an error number in the base info or a missing version file asks to
+     * reconnect; an empty file list enters the game; the background download passes over a file the server lacks.
+     */
+    @Test
+    public void shenduServerErrorsAndEmptyFileList() throws Exception {
+        serverErrorsAndEmptyFileList(com.solvomex.shendu.ewan.MainActivity.class);
+    }
+
+    @Test
+    public void axwzServerErrorsAndEmptyFileList() throws Exception {
+        serverErrorsAndEmptyFileList(com.solvomex.axwz.dianyougdt0.MainActivity.class);
+    }
+
+    private static void serverErrorsAndEmptyFileList(Class<? extends Activity> app) throws Exception {
+        VersionServer.baseInfoErrorNo = 1;
+        Activity main = AppRun.launch(app);
+        assertTrue(AppRun.runUntil(dialogShows(), 20000));
+        VersionServer.baseInfoErrorNo = 0;
+        VersionServer.missingPath = "version/resversion_" + VersionServer.RES_VER_CODE + ".json";
+        AppRun.clickPositive(AppRun.dialog());
+        assertTrue(AppRun.runUntil(dialogShows(), 20000));
+        assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains(main.getString(R.string.net_error)));
+
+        VersionServer.missingPath = "resource/config.json";
+        VersionServer.emptyPreload = true;
+        AppRun.clickPositive(AppRun.dialog());
+        AppRun.runToGame(main);
+        assertTrue(AppRun.gameUp());
+        File index = new File(PackageUtils.preloadAbsPath, local("index.html")); // nothing is local yet
+        AppRun.gameCalls("startDownloadThread", "");
+        assertTrue(AppRun.runUntil(exists(index), 10000));
     }
 
     /**

@@ -20,10 +20,14 @@ public class ContactHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        MainActivity activity = weakRefActivity.get();
+        if (activity == null) {
+            return;
+        }
         if (msg.what == 1 && msg.obj instanceof FileTransVerData) {
-            weakRefActivity.get().addTotalDownSize((FileTransVerData) msg.obj);
+            activity.addTotalDownSize((FileTransVerData) msg.obj);
         } else if (msg.what == MainActivity.HIDE_WEB_CONTENT) {
-            weakRefActivity.get().hideWebView();
+            activity.hideWebView();
         }
     }
 }

@@ -860,6 +860,7 @@ public class MainActivity extends SdBaseActivity {
         ((FrameLayout) findViewById(android.R.id.content)).removeView(mLayout);
         nativeAndroid = null;
         mLayout = null;
+        mWebContent = null;
         init = false;
         getBaseInfo();
     }
@@ -970,6 +971,8 @@ public class MainActivity extends SdBaseActivity {
                         rootFile.mkdirs();
                     }
                     initSdk();  // 初始化sdk
+                } else {
+                    showReconnectDialog();
                 }
             }
 
@@ -1053,6 +1056,8 @@ public class MainActivity extends SdBaseActivity {
                     } else {
                         enterGame();
                     }
+                } else {
+                    enterGame();
                 }
             }
 
@@ -1134,23 +1139,18 @@ public class MainActivity extends SdBaseActivity {
     }
 
     public boolean copyFile(File src, File dst) throws Exception {
-        FileInputStream is = new FileInputStream(src);
-        BufferedInputStream bis = new BufferedInputStream(is);
-        FileOutputStream os = new FileOutputStream(dst);
-        BufferedOutputStream bos = new BufferedOutputStream(os);
-        byte[] buffer = new byte[1024 * 5];
-        while (true) {
-            int len = bis.read(buffer);
-            if (len == -1) {
-                break;
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(src));
+             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dst))) {
+            byte[] buffer = new byte[1024 * 5];
+            while (true) {
+                int len = bis.read(buffer);
+                if (len == -1) {
+                    break;
+                }
+                bos.write(buffer, 0, len);
             }
-            bos.write(buffer, 0, len);
+            bos.flush();
         }
-        bos.flush();
-        bis.close();
-        bos.close();
-        os.close();
-        is.close();
         return true;
     }
 
@@ -1303,7 +1303,7 @@ public class MainActivity extends SdBaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             CrashHandler.getInstance().commitExceptionLog(e);
-                            return;
+                            hasError = true;
                         }
                     }
                     if (hasError) {
@@ -1420,12 +1420,14 @@ public class MainActivity extends SdBaseActivity {
                             outfile.delete();
                         }
                         tempFile.renameTo(outfile);
-                        // 文件校验成功，更新文件在版本信息
-                        FileTransVerData localData = new FileTransVerData();
-                        localData.setFilePath(fullEntryName);
-                        localData.setVer(fileVerData.getVer());
-                        ResManifestManager.getInstance().putIntoLocalVerMap(localData);
-                        ResManifestManager.getInstance().saveLocalManifest();
+                        // 文件校验成功，更新文件在版本信息（版本文件里没有的文件不记版本）
+                        if (fileVerData != null) {
+                            FileTransVerData localData = new FileTransVerData();
+                            localData.setFilePath(fullEntryName);
+                            localData.setVer(fileVerData.getVer());
+                            ResManifestManager.getInstance().putIntoLocalVerMap(localData);
+                            ResManifestManager.getInstance().saveLocalManifest();
+                        }
                     }
                     fos.close();
                 } catch (Exception ex) {

@@ -29,6 +29,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.zip.CRC32;
 
 /**
@@ -40,12 +41,12 @@ public class ResManifestManager {
     private final String TAG= "ResManifestManager";
 
     private final Object lock = new Object();
-    private boolean pause=false;
+    private volatile boolean pause=false;
 
     private Vector<DownloadFileInfo> fileList=new Vector<>();
     private boolean stopThreads=false;
     private String manifestFile="version/resManifest.json";
-    private Map<String, Integer> downFileStatusMap=new ConcurrentHashMap<>();//记录文件下载状态
+    private ConcurrentMap<String, Integer> downFileStatusMap=new ConcurrentHashMap<>();//记录文件下载状态
     private Map<String, String> localVerMap=new ConcurrentHashMap<>();//存放本地文件版本信息
     private Map<String, FileVerData> serverVerMap=new ConcurrentHashMap<>();//存放服务端文件版本信息
     private Thread followSuitThread;
@@ -213,7 +214,8 @@ public class ResManifestManager {
                         downMap.removeFirst();
                         continue;
                     }
-                    Integer status=downFileStatusMap.get(fileName);
+                    // 检查并占用下载状态是一步，跟随下载线程不会同时下载同一文件
+                    Integer status=downFileStatusMap.putIfAbsent(fileName, 1);
                     if(status!=null&&status==1){
                         downMap.removeFirst();
                         continue;
@@ -224,6 +226,7 @@ public class ResManifestManager {
                         downMap.removeFirst();
                         localVerMap.put(fileTransVerData.getFilePath(),fileTransVerData.getVer());
                         saveLocalManifest();
+                        downFileStatusMap.remove(fileName);
                         continue;
                     }
 
@@ -247,6 +250,7 @@ public class ResManifestManager {
 
                         } else {
                             downFileStatusMap.remove(fileName);
+                            downMap.removeFirst();
                             continue;
                         }
                         String tempFileAbsPath=localPath+".temp";
@@ -327,7 +331,8 @@ public class ResManifestManager {
         Message message=Message.obtain();
         message.what=DOWN_LOAD_ONE_FILE;
         message.obj=fileTransVerData;
-        weakRefHandler.get().sendMessage(message);
+        Handler handler=weakRefHandler==null?null:weakRefHandler.get();
+        if(handler!=null)handler.sendMessage(message);
     }
 
     /**
@@ -435,7 +440,7 @@ public class ResManifestManager {
                 saveLocalManifest();
                 return;
             }
-            Integer status=downFileStatusMap.get(path);
+            Integer status=downFileStatusMap.putIfAbsent(path, 1);
             if(status!=null&&status==1){//已经在下载
                 return;
             }
@@ -566,7 +571,7 @@ public class ResManifestManager {
     private void doPause() {
         synchronized(lock){
             try {
-                lock.wait();
+                if(pause)lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package com.solvomex.shendu.ewan;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
@@ -97,6 +98,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				builder.append(DeviceUtil.getSystemModel());
 				builder.append(" ");
 				builder.append(DeviceUtil.getSystemVersion());
-		NetWork.getInstance().sendHttpRequest(PackageUtils.logUrl, "POST", "counter=error&key=" + "YOUR_LOG_KEY" + "&data=" + builder.toString(), null);
+		NetWork.getInstance().sendHttpRequest(PackageUtils.logUrl, "POST", "counter=error&key=" + "YOUR_LOG_KEY" + "&data=" + Uri.encode(builder.toString()), null);
 	}
 }

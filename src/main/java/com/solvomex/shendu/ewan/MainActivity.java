@@ -839,6 +839,7 @@ public class MainActivity extends SdBaseActivity {
         content.removeView(mLayout);
         nativeAndroid = null;
         mLayout = null;
+        mWebContent = null;
         init = false;
         getBaseInfo();
     }
@@ -947,6 +948,8 @@ public class MainActivity extends SdBaseActivity {
                     }
 
                     initSdk();
+                } else {
+                    showReconnectDialog();
                 }
             }
 
@@ -1027,6 +1030,8 @@ public class MainActivity extends SdBaseActivity {
                     } else {
                         enterGame();
                     }
+                } else {
+                    enterGame();
                 }
             }
 
@@ -1109,24 +1114,18 @@ public class MainActivity extends SdBaseActivity {
     }
 
     public boolean copyFile(File fromFile, File toFile) throws Exception {
-        //要复制的文件目录
-        FileInputStream ins = new FileInputStream(fromFile);
-        BufferedInputStream b_in = new BufferedInputStream(ins);
-        //要粘贴的文件目录
-        FileOutputStream out = new FileOutputStream(toFile);
-        BufferedOutputStream b_out = new BufferedOutputStream(out);
-        //建立缓冲字节
-        byte[] temp = new byte[5 * 1024];
-        int b = 0;
-        while ((b = b_in.read(temp)) != -1) {
-            b_out.write(temp, 0, b);
+        //要复制的文件目录, 要粘贴的文件目录
+        try (BufferedInputStream b_in = new BufferedInputStream(new FileInputStream(fromFile));
+             BufferedOutputStream b_out = new BufferedOutputStream(new FileOutputStream(toFile))) {
+            //建立缓冲字节
+            byte[] temp = new byte[5 * 1024];
+            int b = 0;
+            while ((b = b_in.read(temp)) != -1) {
+                b_out.write(temp, 0, b);
+            }
+            //刷新
+            b_out.flush();
         }
-        //刷新
-        b_out.flush();
-        b_in.close();
-        b_out.close();
-        out.close();
-        ins.close();
 
         return true;
     }
@@ -1267,7 +1266,7 @@ public class MainActivity extends SdBaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             CrashHandler.getInstance().commitExceptionLog(e);
-                            return;
+                            needRetry = true;
                         }
                         //下载出错时提示重连
                         if (needRetry) {
@@ -1387,7 +1386,8 @@ public class MainActivity extends SdBaseActivity {
                         }
                         pathFile.renameTo(file);
                     }
-                    {
+                    // 版本文件里没有的文件不记版本
+                    if (verData != null) {
                         FileTransVerData versionData = new FileTransVerData();
                         versionData.setFilePath(resPath + fileName);
                         versionData.setVer(verData.getVer());

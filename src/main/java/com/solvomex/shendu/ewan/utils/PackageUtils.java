@@ -338,7 +338,7 @@ public class PackageUtils {
                             }
 
                         }else{
-                            isRequest=false;
+                            callback.onFail(resultCode);
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
@@ -388,7 +388,7 @@ public class PackageUtils {
     public static void hideBottomMenu(Activity activity){
         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){    //低版本sdk
             View v = activity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = activity.getWindow().getDecorView();
