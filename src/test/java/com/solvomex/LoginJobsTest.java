@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import com.rensavex.core.activity.RedPacketActivity;
 import com.rensavex.core.activity.RegisterActivity;
 import com.rensavex.core.activity.VerifyIdActivity;
 import com.rensavex.core.data.SdkConstants;
+import com.rensavex.core.facade.LoadingManager;
 import com.rensavex.core.facade.SdkFacade;
 import com.rensavex.open.MyRewardListener;
 import com.rensavex.open.RedPacketConfig;
@@ -40,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +111,15 @@ public class LoginJobsTest {
 
         AppRun.gameCalls("switchAccount", "");
         assertEquals("", awaitNewText("switchAccount", 0));
+        // its loading: a hide sent from a worker thread right after the show closes the dialog the show opens
+        Thread worker = new Thread(() -> {
+            LoadingManager.getInstance().show(main);
+            LoadingManager.getInstance().hide();
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AppRun.gameCalls("login", "");
         Activity login = AppRun.waitForActivity(LoginActivity.class);
         AppRun.type(page(login), "my_account_et", name);
@@ -165,8 +178,19 @@ public class LoginJobsTest {
         await(() -> list.getAdapter() != null);
         list.performItemClick(null, 0, 0);
         AppRun.click(packets.getWindow().getDecorView(), "my_submit_btn");
-        // the withdrawal offers to bind a phone first (not required here): skipped
-        AppRun.click(AppRun.waitForActivity(BindPhoneActivity.class).getWindow().getDecorView(), "my_title_bar_right_tv");
+        // the withdrawal offers to bind a phone first (not required here): a code is asked for, then it is skipped
+        ActivityController<BindPhoneActivity> bindScreen = AppRun.next(BindPhoneActivity.class);
+        View bind = bindScreen.get().getWindow().getDecorView();
+        AppRun.type(bind, "my_phone_et", "13700000009");
+        AppRun.click(bind, "my_code_btn");
+        await(AppRun.toastIs("验证码已发送至 1370***0009"));
+        AppRun.click(bind, "my_title_bar_right_tv");
+        bindScreen.pause().stop().destroy();
+        TextView codeButton = AppRun.view(bind, "my_code_btn");
+        String shown = codeButton.getText().toString();
+        idle(Duration.ofSeconds(3)); // the running countdown no longer reaches the closed screen
+        assertEquals(shown, codeButton.getText().toString());
+        idle(Duration.ofSeconds(60)); // and ends
         assertTrue(startedWeChat());
 
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer("wx-auth-code")).setup().get();

@@ -45,9 +45,9 @@ public abstract class BaseWxActivity extends BaseActivity implements IWXAPIEvent
 		wxApi = WXAPIFactory.createWXAPI(CoreUtils.getContext(),
 				WeChatLoginManager.getInstance().getAppId(), false);
 
-		// The loading dialog stays until onResp finishes the activity.
-		wxApi.handleIntent(getIntent(), this);
+		// Shown before the reply is handled, so onResp's hideLoading closes it as it finishes the activity.
 		showLoading();
+		wxApi.handleIntent(getIntent(), this);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class ResManifestManager {
     private volatile boolean pause=false;
 
     private Vector<DownloadFileInfo> fileList=new Vector<>();
-    private boolean stopThreads=false;
+    private volatile boolean stopThreads=false;
     private String manifestFile="version/resManifest.json";
     private ConcurrentMap<String, Integer> downFileStatusMap=new ConcurrentHashMap<>();//记录文件下载状态
     private Map<String, String> localVerMap=new ConcurrentHashMap<>();//存放本地文件版本信息
