@@ -241,7 +241,6 @@ public class ResManifestManager {
                         connection.setReadTimeout(20 * 1000);
                         connection.connect();
 
-                        downFileStatusMap.put(fileName, 1);
                         //响应码
                         int statusCode = connection.getResponseCode();
                         if (statusCode == HttpURLConnection.HTTP_OK) {
@@ -455,7 +454,6 @@ public class ResManifestManager {
             connection.connect();
 
             //响应码
-            downFileStatusMap.put(path, 1);
             int statusCode = connection.getResponseCode();
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 //服务器已成功处理了请求， 并提供了请求的文档
