@@ -26,23 +26,23 @@ public class SdkApi {
 
     public static void bindAccount(Context context, String appKey,
                                    String appSecret, String uid, String password,
-                                   RequestCallback<Void> jsonRequestCallback) {
-        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, uid, password, jsonRequestCallback, 792});
+                                   RequestCallback<Void> callback) {
+        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, uid, password, callback, 792});
     }
 
     public static void login(Context context, String appKey,
-                             String appSecret, String exts, RequestCallback<AccountResult> jsonRequestCallback) {
-        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, exts, jsonRequestCallback, 791});
+                             String appSecret, String exts, RequestCallback<AccountResult> callback) {
+        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, exts, callback, 791});
     }
 
     public static void register(Context context, String appKey,
-                                String appSecret, String exts, RequestCallback<AccountResult> jsonRequestCallback) {
-        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, exts, jsonRequestCallback, 796});
+                                String appSecret, String exts, RequestCallback<AccountResult> callback) {
+        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, exts, callback, 796});
     }
 
     public static void logout(Context context, String appKey,
-                              String appSecret, String uid, RequestCallback<Void> jsonRequestCallback) {
-        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, uid, jsonRequestCallback, 797});
+                              String appSecret, String uid, RequestCallback<Void> callback) {
+        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, uid, callback, 797});
     }
 
     /**
@@ -58,8 +58,8 @@ public class SdkApi {
      */
     public static void queryBalance(Context context, String appKey,
                                     String appSecret, String uid, int serverId,
-                                    final RequestCallback<BalanceInfo> jsonRequestCallback) {
-        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, uid, serverId, jsonRequestCallback, 795});
+                                    final RequestCallback<BalanceInfo> callback) {
+        JniLib1603089280.cV(new Object[]{context, appKey, appSecret, uid, serverId, callback, 795});
     }
 
     /**

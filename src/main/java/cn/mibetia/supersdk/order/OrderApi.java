@@ -23,8 +23,8 @@ public class OrderApi extends BaseApi<Order> {
     private String orderNo;
     private boolean offlineMode = false;
 
-    public OrderApi(Context context, int userId, String orderNo, RequestCallback<Order> jsonRequestCallback) {
-        super(context, userId, jsonRequestCallback);
+    public OrderApi(Context context, int userId, String orderNo, RequestCallback<Order> callback) {
+        super(context, userId, callback);
         this.orderNo = orderNo;
         // Offline mode is read once here, so a later change to SdkConfig does not affect an
         // OrderApi that already exists.
