@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.rensavex.core.activity.MyDialogActivity;
 import com.rensavex.core.data.SdkConstants;
-import com.rensavex.core.session.CrashHandler2;
+import com.rensavex.core.session.CrashHandler;
 import com.rensavex.core.session.SdkManager;
 import com.solvomex.axwz.dianyougdt0.ResManifestManager;
 import com.solvomex.shendu.ewan.R;
@@ -366,7 +366,7 @@ public class GameJobsTest {
             }
         });
         Application app = RuntimeEnvironment.getApplication();
-        CrashHandler2.getInstance().init(app); // as RensaVexApp.onCreate does at process start
+        CrashHandler.getInstance().init(app); // as RensaVexApp.onCreate does at process start
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(SdkConstants.DirPaths.CRASH_ROOT_DIR + "/" + app.getPackageName());
         FileUtils.getInstance().deleteFolderRecur(dir.getPath());

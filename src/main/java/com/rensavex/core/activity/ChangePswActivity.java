@@ -13,7 +13,7 @@ import com.rensavex.core.view.TitleBar;
  * close it.
  */
 public class ChangePswActivity extends BaseFragmentActivity
-        implements TitleBar.Listener2 {
+        implements TitleBar.Listener {
     private TitleBar titleBar;
 
     public static void start(Context context) {

@@ -14,7 +14,7 @@ import com.rensavex.core.adapter.CommonListAdapter;
 import com.rensavex.core.api.ResultCallback;
 import com.rensavex.core.api.SdkApi;
 import com.rensavex.core.bean.PayData;
-import com.rensavex.core.bean.PayInfo2;
+import com.rensavex.core.bean.PayInfo;
 import com.rensavex.core.bean.PayType;
 import com.rensavex.core.bean.PayVoucherListData;
 import com.rensavex.core.bean.Voucher;
@@ -37,13 +37,13 @@ import java.util.List;
  * 已支付回调成功, 否则回调取消.
  */
 public class PayCenterActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, TitleBar.Listener2 {
+        AdapterView.OnItemClickListener, TitleBar.Listener {
     private static final String KEY_PRICE = "price";
     private static final String KEY_SERVER_ID = "server_id";
     private static final String KEY_EXT_INFO = "ext_info";
     private static final String KEY_SUBJECT = "subject";
 
-    private final PayInfo2 payInfo = new PayInfo2();
+    private final PayInfo payInfo = new PayInfo();
     private CommonListAdapter<PayType> payTypeAdapter;
     private List<Voucher> vouchers = new ArrayList<>();
     private int voucherIndex = VoucherListDialog.NO_SELECTION;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 代金券与充值记录: "我的代金券" 页显示代金券余额和全部代金券, "充值记录" 页显示订单记录
  */
-public class QueryVoucherActivity extends BaseActivity implements View.OnClickListener, TitleBar.Listener2 {
+public class QueryVoucherActivity extends BaseActivity implements View.OnClickListener, TitleBar.Listener {
 
     private TextView voucherButton;
     private TextView recordButton;

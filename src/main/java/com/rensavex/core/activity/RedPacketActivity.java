@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 提现
  */
-public class RedPacketActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TitleBar.Listener2 {
+public class RedPacketActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TitleBar.Listener {
     /**
      * The same key is used for the launch extra and the saved-state bundle, so a recreated
      * activity finds its config where the first launch put it.

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 提现记录
  */
-public class RedPacketRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.LoadMoreListener, TitleBar.Listener2 {
+public class RedPacketRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.LoadMoreListener, TitleBar.Listener {
     /**
      * This key is only for this activity's own extra and saved state.
      */

@@ -24,7 +24,7 @@ import com.rensavex.core.view.TitleBar;
 /**
  * 用户中心: 账号、消息、客服三个分页, 顶部标签切换
  */
-public class UserCenterActivity extends BaseActivity implements TitleBar.Listener2 {
+public class UserCenterActivity extends BaseActivity implements TitleBar.Listener {
     private static final String KEY_TAB_INDEX = "TabIndex";
 
     public static void start(Context context) {

@@ -29,13 +29,13 @@ import com.rensavex.core.api.request.WalletApi;
 import com.rensavex.core.api.request.WithdrawApi;
 import com.rensavex.core.bean.ActivationData;
 import com.rensavex.core.bean.AppDownloadData;
-import com.rensavex.core.bean.CollectInfo2;
+import com.rensavex.core.bean.CollectInfo;
 import com.rensavex.core.bean.EcoinBalanceData;
 import com.rensavex.core.bean.IdVerificationData;
 import com.rensavex.core.bean.InitData;
 import com.rensavex.core.bean.MessageInfo;
 import com.rensavex.core.bean.PayData;
-import com.rensavex.core.bean.PayInfo2;
+import com.rensavex.core.bean.PayInfo;
 import com.rensavex.core.bean.PayListData;
 import com.rensavex.core.bean.PayRecordData;
 import com.rensavex.core.bean.PayVoucherListData;
@@ -306,7 +306,7 @@ public class SdkApi {
      * @param payInfo  支付信息
      * @param callback 结果回调
      */
-    public static void createOrder(final Context context, final PayInfo2 payInfo,
+    public static void createOrder(final Context context, final PayInfo payInfo,
                                    final ResultCallback<PayData> callback) {
         Map<String, String> params = buildBaseParams(context);
         // fillUserParams runs after buildBaseParams, so the user id and session id are added to
@@ -575,7 +575,7 @@ public class SdkApi {
      * @param collectInfo 角色数据
      * @param callback  结果回调
      */
-    public static void reportRoleData(final Context context, CollectInfo2 collectInfo,
+    public static void reportRoleData(final Context context, CollectInfo collectInfo,
                                       final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);

@@ -8,7 +8,7 @@ import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.SdkConstants;
 import com.rensavex.core.facade.PreferenceHelper;
 import com.rensavex.core.util.CryptoUtil;
-import com.rensavex.core.util.FileUtils2;
+import com.rensavex.core.util.FileUtils;
 import com.rensavex.core.util.JsonUtil;
 import com.rensavex.core.util.Logger;
 import com.rensavex.core.util.permission.PermissionUtils;
@@ -146,7 +146,7 @@ public class TouristInfo {
         if (TextUtils.isEmpty(json)) {
             try {
                 File file = getTouristFile(context);
-                String fileData = FileUtils2.readFile(context, file);
+                String fileData = FileUtils.readFile(context, file);
                 // 解密失败或不存在时, 数据为空
                 json = CryptoUtil.decrypt(fileData, key);
             } catch (Exception e) {
@@ -188,7 +188,7 @@ public class TouristInfo {
         PreferenceHelper.getInstance(context).putString("TouristInfo", encryptData);
         // 再写入到根目录下保存
         if (PermissionUtils.hasStoragePermission(context)) {
-            FileUtils2.writeFile(getTouristFile(context).getAbsolutePath(), encryptData);
+            FileUtils.writeFile(getTouristFile(context).getAbsolutePath(), encryptData);
         }
     }
 

@@ -15,7 +15,7 @@ import com.rensavex.core.view.TitleBar;
  * 参数 (CommonWebActivity 的 key): 标题、链接、是否显示关闭(×)按钮. 独占一屏 (宿主是 FragmentHost) 时显示
  * 自己的标题栏; 作为用户中心的一页时由宿主的标题栏关闭. 页内跳转留在本页, 返回键先回退网页.
  */
-public class CommonWebFragment extends BaseFragment implements TitleBar.Listener2 {
+public class CommonWebFragment extends BaseFragment implements TitleBar.Listener {
 
     protected String title;
     protected String url;

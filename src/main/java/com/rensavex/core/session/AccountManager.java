@@ -8,7 +8,7 @@ import com.rensavex.core.activity.RegisterActivity;
 import com.rensavex.core.api.ResultCallback;
 import com.rensavex.core.api.SdkApi;
 import com.rensavex.core.bean.AccountInfo;
-import com.rensavex.core.bean.CollectInfo2;
+import com.rensavex.core.bean.CollectInfo;
 import com.rensavex.core.bean.PhoneLoginData;
 import com.rensavex.core.bean.TouristInfo;
 import com.rensavex.core.bean.UserData;
@@ -291,7 +291,7 @@ public class AccountManager {
     }
 
     /** 上报角色数据; 本次运行中还没有账号登录时不上报 */
-    public static void submitData(Context ctx, CollectInfo2 collectInfo, ResultCallback<Void> callback) {
+    public static void submitData(Context ctx, CollectInfo collectInfo, ResultCallback<Void> callback) {
         if (!enabled) {
             Logger.w(TAG, "submitData: not logged in, dropped: " + collectInfo);
             return;

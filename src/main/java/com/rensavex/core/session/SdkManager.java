@@ -19,7 +19,7 @@ import com.rensavex.core.activity.UpdateActivity;
 import com.rensavex.core.activity.UserCenterActivity;
 import com.rensavex.core.api.ResultCallback;
 import com.rensavex.core.bean.AccountInfo;
-import com.rensavex.core.bean.CollectInfo2;
+import com.rensavex.core.bean.CollectInfo;
 import com.rensavex.core.bean.DeviceId;
 import com.rensavex.core.bean.InitData;
 import com.rensavex.core.bean.SdkInfo;
@@ -701,7 +701,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         if (!isInitSuccess()) {
             return;
         }
-        CollectInfo2 collectInfo = new CollectInfo2();
+        CollectInfo collectInfo = new CollectInfo();
         collectInfo.setType(gameState);
         collectInfo.setServerId(roleAreaID);
         collectInfo.setRoleName(roleName);

@@ -154,7 +154,7 @@ public class VerifyManager {
                             .setContentText(notice)
                             .setButtonText(ResourceUtil.getString(activity, "my_sure"))
                             .setShowBackButton(false)
-                            .setListener(new CustomDialog.Listener2() {
+                            .setListener(new CustomDialog.Listener() {
                                 @Override
                                 public void onSubmit(Dialog dialog) {
                                     dialog.dismiss();

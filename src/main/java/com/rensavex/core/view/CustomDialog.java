@@ -38,7 +38,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener, SmallT
      * onCancel comes from the title bar's right button, onSubmit from the submit button, and
      * onBack from the back key; none of them dismisses the dialog by itself.
      */
-    public static interface Listener2 {
+    public static interface Listener {
         void onCancel(Dialog dialog);
         void onSubmit(Dialog dialog);
         void onBack(Dialog dialog);
@@ -61,7 +61,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener, SmallT
 
     private boolean adjustWindow;
 
-    private Listener2 listener;
+    private Listener listener;
 
     public void setActivity(Activity activity) {
         this.activity = activity;
@@ -97,7 +97,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener, SmallT
         return this;
     }
 
-    public CustomDialog setListener(Listener2 listener2) {
+    public CustomDialog setListener(Listener listener2) {
         listener = listener2;
         return this;
     }

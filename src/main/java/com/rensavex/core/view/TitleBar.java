@@ -22,7 +22,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
   private ImageView rightIv;
   private TextView leftTv;
 
-  private Listener2 listener;
+  private Listener listener;
 
   public TitleBar(Context context) {
     this(context, null);
@@ -70,7 +70,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
   /**
    * Calling this more than once inflates and adds another copy of the layout.
    */
-  public void init(Activity activity, Listener2 listener) {
+  public void init(Activity activity, Listener listener) {
     this.activity = activity;
     this.listener = listener;
 
@@ -159,7 +159,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
   /**
    * APP标题栏监听
    */
-  public static interface Listener2 {
+  public static interface Listener {
 
     void onLeftClick();
 

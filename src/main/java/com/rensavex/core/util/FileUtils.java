@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * 文本文件读写 (UTF-8)
  */
-public class FileUtils2 {
+public class FileUtils {
 
     /** 读出整个文件; 文件不存在时返回 "" */
     public static String readFile(Context context, File file) throws IOException {
@@ -47,7 +47,7 @@ public class FileUtils2 {
             out.write(data == null ? new byte[0] : data.getBytes("UTF-8"));
             return true;
         } catch (IOException e) {
-            Logger.e(Logger.makeTag("FileUtils2"), "writeFile error: " + path, e);
+            Logger.e(Logger.makeTag("FileUtils"), "writeFile error: " + path, e);
             return false;
         } finally {
             if (out != null) {

@@ -7,7 +7,7 @@ import com.rensavex.core.util.StringUtil;
  * <strong>支付信息类.</strong>
  *
  */
-public class PayInfo2 {
+public class PayInfo {
     /**
      * 支付的目标.
      *

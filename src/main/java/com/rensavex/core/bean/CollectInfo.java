@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * 数据收集数据实体类.
  *
  */
-public class CollectInfo2 {
+public class CollectInfo {
     /** 提交角色信息类型. */
     private String type;
     /** 游戏服务器 Id. */

@@ -29,10 +29,10 @@ import java.util.Map;
  * Process-wide handler: it shows a crash toast, writes device and stack data to a file, then hands
  * the crash to the previous handler.
  */
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final String TAG = Logger.makeTag("CrashHandler");
 
-    private static CrashHandler2 INSTANCE = new CrashHandler2();
+    private static CrashHandler INSTANCE = new CrashHandler();
     private Context mContext;
     // 存储设备信息和异常信息
     private Map<String, String> crashInfo = new LinkedHashMap<>();
@@ -41,10 +41,10 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
 
-    private CrashHandler2() {
+    private CrashHandler() {
     }
 
-    public static CrashHandler2 getInstance() {
+    public static CrashHandler getInstance() {
         return INSTANCE;
     }
 
