@@ -112,7 +112,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     private void queryVouchers() {
         voucherTip.setText(getString("my_querying_voucher"));
         clearView(moreVoucherButton);
-        SdkApi.applyWithdraw(this, payInfo.getPrice(), AccountManager.onUiThread(new ResultCallback<PayVoucherListData>() {
+        SdkApi.queryPayVouchers(this, payInfo.getPrice(), AccountManager.onUiThread(new ResultCallback<PayVoucherListData>() {
             @Override
             public void onSuccess(PayVoucherListData result) {
                 if (result.getVoucherList() != null) {

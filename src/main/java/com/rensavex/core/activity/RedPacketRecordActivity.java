@@ -105,7 +105,7 @@ public class RedPacketRecordActivity extends BaseActivity implements SwipeRefres
         }
 
         // onSuccess and onError both turn the refresh spinner off for non-load-more requests.
-        SdkApi.grabRedPacket(this, lastId, config.getServerId(), config.getServerName(), config.getRoleId(), config.getRoleName(), config.getCpOpenId(), new ResultCallback() {
+        SdkApi.queryRedPacketRecords(this, lastId, config.getServerId(), config.getServerName(), config.getRoleId(), config.getRoleName(), config.getCpOpenId(), new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleRecords((RedPacketRecordData) result);

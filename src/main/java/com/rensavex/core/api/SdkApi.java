@@ -20,7 +20,7 @@ import com.rensavex.core.api.request.PayRecordApi;
 import com.rensavex.core.api.request.PayVoucherApi;
 import com.rensavex.core.api.request.PhoneCodeLoginApi;
 import com.rensavex.core.api.request.QuickLoginApi;
-import com.rensavex.core.api.request.RedPacketGrabApi;
+import com.rensavex.core.api.request.RedPacketRecordApi;
 import com.rensavex.core.api.request.RedPacketQueryApi;
 import com.rensavex.core.api.request.UnreadCountApi;
 import com.rensavex.core.api.request.UserLoginApi;
@@ -396,7 +396,7 @@ public class SdkApi {
     }
 
     /**
-     * 绑定手机号
+     * 获取短信验证码
      *
      * @param context     应用上下文
      * @param userId      用户ID
@@ -406,7 +406,7 @@ public class SdkApi {
      * @param loginType   类型
      * @param callback    结果回调
      */
-    public static void bindPhone(final Context context, long userId, String sessionId,
+    public static void getVerificationCode(final Context context, long userId, String sessionId,
                                  String username, String phone, int loginType,
                                  final ResultCallback<VerificationCodeData> callback) {
         Map<String, String> params = buildBaseParams(context);
@@ -750,9 +750,9 @@ public class SdkApi {
     }
 
     /**
-     * 申请代金券发放
+     * 按金额查询可用代金券
      */
-    public static void applyWithdraw(final Context context, int bill,
+    public static void queryPayVouchers(final Context context, int bill,
                                      final ResultCallback<PayVoucherListData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
@@ -1237,9 +1237,9 @@ public class SdkApi {
     }
 
     /**
-     * 抢红包
+     * 查询红包记录(按 lastid 分页)
      */
-    public static void grabRedPacket(final Context context, String lastId, String serverId,
+    public static void queryRedPacketRecords(final Context context, String lastId, String serverId,
                                      String serverName, String roleId, String roleName, String openId,
                                      final ResultCallback<RedPacketRecordData> callback) {
         Map<String, String> params = buildBaseParams(context);
@@ -1256,7 +1256,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new RedPacketGrabApi(context, 900002, callback)
+                new RedPacketRecordApi(context, 900002, callback)
                         .execute(finalParams);
             }
         });

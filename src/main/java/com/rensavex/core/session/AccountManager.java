@@ -219,7 +219,7 @@ public class AccountManager {
      */
     public static void requestBindCode(Context ctx, long userId, String sessionId, String username,
                                        String phone, int type, ResultCallback<VerificationCodeData> callback) {
-        SdkApi.bindPhone(ctx, userId, sessionId, username, phone, type, onUiThread(callback));
+        SdkApi.getVerificationCode(ctx, userId, sessionId, username, phone, type, onUiThread(callback));
     }
 
     /** 当前账号绑定手机号 */

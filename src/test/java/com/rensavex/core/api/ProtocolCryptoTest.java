@@ -56,12 +56,12 @@ public class ProtocolCryptoTest {
         assertNotNull(init.await().data.getProtocolKey());
 
         Result<VerificationCodeData> wrongPhone = new Result<>();
-        SdkApi.bindPhone(context, 0, "", "", "12345", 2, wrongPhone);
+        SdkApi.getVerificationCode(context, 0, "", "", "12345", 2, wrongPhone);
         assertEquals(1001, wrongPhone.await().code);
         assertEquals("手机号格式不正确", wrongPhone.message);
 
         Result<VerificationCodeData> code = new Result<>();
-        SdkApi.bindPhone(context, 0, "", "", "13500006666", 2, code);
+        SdkApi.getVerificationCode(context, 0, "", "", "13500006666", 2, code);
         assertEquals(200, code.await().code);
         assertNotNull(PlatformServer.smsCode("13500006666"));
     }

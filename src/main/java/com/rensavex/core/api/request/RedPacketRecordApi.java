@@ -11,11 +11,11 @@ import com.rensavex.core.util.Logger;
 /**
  * 红包记录(按 lastid 分页)
  */
-public class RedPacketGrabApi extends BaseApi<RedPacketRecordData> {
+public class RedPacketRecordApi extends BaseApi<RedPacketRecordData> {
 
-    private static final String TAG = Logger.makeTag("RedPacketGrabApi");
+    private static final String TAG = Logger.makeTag("RedPacketRecordApi");
 
-    public RedPacketGrabApi(Context context, int businessCode, ResultCallback<RedPacketRecordData> callback) {
+    public RedPacketRecordApi(Context context, int businessCode, ResultCallback<RedPacketRecordData> callback) {
         super(context, businessCode, callback);
     }
 
@@ -35,7 +35,7 @@ public class RedPacketGrabApi extends BaseApi<RedPacketRecordData> {
 
             @Override
             public void onError(int errorCode, String message) {
-                RedPacketGrabApi.this.onError(errorCode, message);
+                RedPacketRecordApi.this.onError(errorCode, message);
             }
         });
     }
