@@ -122,7 +122,7 @@ public class VerifyIdActivity extends BaseActivity implements View.OnClickListen
     /** verified: 认证成功为 true, 跳过为 false */
     private void finishFlow(boolean verified) {
         switch (fromWhere) {
-            case VerifyManager.VERIFY_TYPE_SCENE_4:
+            case VerifyManager.VERIFY_TYPE_REWARD:
                 // 认证成功已由 VerifyManager 通知(CoreUtils.notifyVerifyChanged)
                 if (!verified) {
                     ActionManager.getInstance().onVerifySkip();
@@ -157,10 +157,10 @@ public class VerifyIdActivity extends BaseActivity implements View.OnClickListen
         switch (fromWhere) {
             case VerifyManager.VERIFY_TYPE_SCENE_1:
                 break;
-            case VerifyManager.VERIFY_TYPE_SCENE_2:
+            case VerifyManager.VERIFY_TYPE_PAY:
                 SdkManager.getInstance().callbackPayCancel();
                 break;
-            case VerifyManager.VERIFY_TYPE_SCENE_4:
+            case VerifyManager.VERIFY_TYPE_REWARD:
                 ActionManager.getInstance().onVerifySkip();
                 break;
             case VerifyManager.VERIFY_TYPE_CALLBACK_ID:

@@ -43,7 +43,7 @@ public class DataManager {
      *
      * @param isPluginMode 是否为插件
      */
-    public void setDebugMode(Context appContext, boolean isPluginMode) {
+    public void clearCacheAndSetPluginMode(Context appContext, boolean isPluginMode) {
         clearCache(appContext);
         getCachedGlobalData(appContext).setPluginMode(isPluginMode);
     }

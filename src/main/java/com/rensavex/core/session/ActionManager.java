@@ -13,7 +13,7 @@ import com.rensavex.core.util.ToastUtils;
 
 /**
  * 绑定手机/实名认证奖励: 已绑定 (已实名) 的用户直接完成; 否则打开绑定 (实名) 界面,
- * 界面以来源 VERIFY_TYPE_SCENE_4 报回结果: 完成后回调 onCompleted, 跳过则回调 onFail.
+ * 界面以来源 VERIFY_TYPE_REWARD 报回结果: 完成后回调 onCompleted, 跳过则回调 onFail.
  */
 public class ActionManager {
 
@@ -40,7 +40,7 @@ public class ActionManager {
             return;
         }
         bindPending = true;
-        BindPhoneActivity.start(activity, VerifyManager.VERIFY_TYPE_SCENE_4, true, false);
+        BindPhoneActivity.start(activity, VerifyManager.VERIFY_TYPE_REWARD, true, false);
     }
 
     public void startVerifyReward(Activity activity, String superAppId, String roleId, String areaId) {
@@ -53,7 +53,7 @@ public class ActionManager {
             return;
         }
         verifyPending = true;
-        VerifyIdActivity.start(activity, VerifyManager.VERIFY_TYPE_SCENE_4, true);
+        VerifyIdActivity.start(activity, VerifyManager.VERIFY_TYPE_REWARD, true);
     }
 
     /** 绑定界面 (来源 4) 绑定成功 */

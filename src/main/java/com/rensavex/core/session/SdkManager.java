@@ -1263,7 +1263,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             String superAppId,
             boolean enableFCM,
             int superChannelId) {
-        DataManager.getInstance().setDebugMode(ctx, false);
+        DataManager.getInstance().clearCacheAndSetPluginMode(ctx, false);
         GlobalData globalData = DataManager.getInstance().getGlobalData(ctx);
         globalData.setVersionInfo(buildSdkInfo(ctx));
         globalData.setAppId(appId);

@@ -30,8 +30,8 @@ import com.rensavex.open.SimpleCallback;
 public class VerifyManager {
     public static final int VERIFY_TYPE_DEFAULT = 0;
     public static final int VERIFY_TYPE_SCENE_1 = 1;
-    public static final int VERIFY_TYPE_SCENE_2 = 2;
-    public static final int VERIFY_TYPE_SCENE_4 = 4;
+    public static final int VERIFY_TYPE_PAY = 2;
+    public static final int VERIFY_TYPE_REWARD = 4;
     public static final int VERIFY_TYPE_CALLBACK_ID = 5;
     // 提现
     public static final int VERIFY_TYPE_WITHDRAW = 6;
