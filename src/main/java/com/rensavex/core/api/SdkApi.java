@@ -50,6 +50,7 @@ import com.rensavex.core.bean.VoucherBalanceData;
 import com.rensavex.core.bean.VoucherListData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
+import com.rensavex.core.data.SdkConstants.PrefKeys;
 import com.rensavex.core.facade.CoreUtils;
 import com.rensavex.core.facade.PreferenceHelper;
 import com.rensavex.core.facade.TaskExecutor;
@@ -194,9 +195,8 @@ public class SdkApi {
             return;
         }
         Map<String, String> params = buildBaseParams(context);
-        // The protocol value put here is also passed to the ActivateApi constructor below. The two
-        // numbers must be changed together.
-        params.put(KEY_PROTOCOL, String.valueOf(100001));
+        // The protocol value put here is also passed to the ActivateApi constructor below.
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_ACTIVATE));
         params.put(KEY_RESOLUTION, DeviceInfoUtils.getResolution(context));
         // Only activate, fetchInitData and activateAndInit add this sign parameter. The other
         // requests are sent without it.
@@ -208,7 +208,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new ActivateApi(context, 100001, callback)
+                new ActivateApi(context, ServerUrls.CODE_ACTIVATE, callback)
                         .execute(finalParams);
             }
         });
@@ -225,7 +225,7 @@ public class SdkApi {
     public static void login(final Context context, String username, String password,
                              final ResultCallback<UserData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(100002));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_ACCOUNT_LOGIN));
         params.put(KEY_USERNAME, username);
         params.put(KEY_PASSWORD, password);
         // Login-style requests always send "0" for the app server id and user point.
@@ -237,7 +237,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new AccountLoginApi(context, 100002, callback)
+                new AccountLoginApi(context, ServerUrls.CODE_ACCOUNT_LOGIN, callback)
                         .execute(finalParams);
             }
         });
@@ -255,7 +255,7 @@ public class SdkApi {
     public static void registerAccount(final Context context, String username, String password,
                                        final boolean needTokenVer, final ResultCallback<UserData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(100003));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_REGISTER_ACCOUNT));
         params.put(KEY_USERNAME, username);
         params.put(KEY_PASSWORD, password);
         params.put(KEY_APP_SERVER_ID, "0");
@@ -265,7 +265,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new UserLoginApi(context, 100003,
+                new UserLoginApi(context, ServerUrls.CODE_REGISTER_ACCOUNT,
                         needTokenVer, callback).execute(finalParams);
             }
         });
@@ -283,7 +283,7 @@ public class SdkApi {
     public static void quickLogin(final Context context, String username, String password,
                                   final boolean needTokenVer, final ResultCallback<UserData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(100005));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_QUICK_LOGIN));
         params.put(KEY_USERNAME, username);
         params.put(KEY_PASSWORD, password);
         params.put(KEY_APP_SERVER_ID, "0");
@@ -293,7 +293,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new QuickLoginApi(context, 100005,
+                new QuickLoginApi(context, ServerUrls.CODE_QUICK_LOGIN,
                         needTokenVer, callback).execute(finalParams);
             }
         });
@@ -313,7 +313,7 @@ public class SdkApi {
         // the full common parameter set.
         params = fillUserParams(context, params);
         final GlobalData globalData = DataManager.getInstance().getGlobalData(context);
-        params.put(KEY_PROTOCOL, String.valueOf(500001));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_ORDER_PAY));
         params.put(KEY_APP_SERVER_ID, payInfo.getServerId());
         params.put(KEY_PAY_TYPE, String.valueOf(payInfo.getPayType().getTypeId()));
         params.put(KEY_PAY_FLAG, String.valueOf(payInfo.getMethod()));
@@ -339,7 +339,7 @@ public class SdkApi {
             public void run() {
                 // The custom info is passed to OrderCreateApi as well as being sent as a
                 // parameter.
-                new OrderCreateApi(context, 500001,
+                new OrderCreateApi(context, ServerUrls.CODE_ORDER_PAY,
                         payInfo.getCustomInfo(), callback).execute(finalParams);
             }
         });
@@ -354,13 +354,13 @@ public class SdkApi {
     public static void queryAccountInfo(final Context context, final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(100013));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_ACCOUNT_INFO));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new AccountInfoApi(context, 100013, callback)
+                new AccountInfoApi(context, ServerUrls.CODE_ACCOUNT_INFO, callback)
                         .execute(finalParams);
             }
         });
@@ -379,7 +379,7 @@ public class SdkApi {
         final GlobalData globalData = DataManager.getInstance().getGlobalData(context);
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(100014));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_CHANGE_PASSWORD));
         // The username comes from the stored current user, not from a method argument.
         params.put(KEY_USERNAME, globalData.getUserData().getUsername());
         params.put(KEY_OLD_PASSWORD, oldPassword);
@@ -389,7 +389,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 100014, callback)
+                new CommonApi(context, ServerUrls.CODE_CHANGE_PASSWORD, callback)
                         .execute(finalParams);
             }
         });
@@ -403,25 +403,25 @@ public class SdkApi {
      * @param sessionId   会话ID
      * @param username    用户名
      * @param phone       手机号
-     * @param loginType   类型
+     * @param type        类型
      * @param callback    结果回调
      */
     public static void getVerificationCode(final Context context, long userId, String sessionId,
-                                 String username, String phone, int loginType,
+                                 String username, String phone, int type,
                                  final ResultCallback<VerificationCodeData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(100015));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_GET_CODE));
         params.put(KEY_USER_ID, String.valueOf(userId));
         params.put(KEY_SESSION_ID, sessionId);
         params.put(KEY_USERNAME, username);
         params.put(KEY_PHONE, phone);
-        params.put(KEY_TYPE, String.valueOf(loginType));
+        params.put(KEY_TYPE, String.valueOf(type));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new GetCodeApi(context, 100015, callback)
+                new GetCodeApi(context, ServerUrls.CODE_GET_CODE, callback)
                         .execute(finalParams);
             }
         });
@@ -441,7 +441,7 @@ public class SdkApi {
         final GlobalData globalData = DataManager.getInstance().getGlobalData(context);
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(100016));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_VERIFY_PHONE_CODE));
         params.put(KEY_USERNAME, globalData.getUserData().getUsername());
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
@@ -451,7 +451,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 100016, callback)
+                new CommonApi(context, ServerUrls.CODE_VERIFY_PHONE_CODE, callback)
                         .execute(finalParams);
             }
         });
@@ -466,13 +466,13 @@ public class SdkApi {
     public static void queryPayRecords(final Context context, final ResultCallback<PayRecordData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(500002));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_ORDER_QUERY));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new PayRecordApi(context, 500002, callback)
+                new PayRecordApi(context, ServerUrls.CODE_ORDER_QUERY, callback)
                         .execute(finalParams);
             }
         });
@@ -489,7 +489,7 @@ public class SdkApi {
     public static void verifySmsCode(final Context context, String phone, String validateCode,
                                      final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(100018));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_VERIFY_SMS_CODE));
         // This request uses no session. The user id is fixed at "0" and the username is empty.
         params.put(KEY_USER_ID, "0");
         params.put(KEY_USERNAME, "");
@@ -500,7 +500,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 100018, callback)
+                new CommonApi(context, ServerUrls.CODE_VERIFY_SMS_CODE, callback)
                         .execute(finalParams);
             }
         });
@@ -519,7 +519,7 @@ public class SdkApi {
                                      String newPwd, final ResultCallback<Void> callback) {
         final GlobalData globalData = DataManager.getInstance().getGlobalData(context);
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(100019));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_RESET_PASSWORD));
         // The user id and username come from the stored user, but no session id is added because
         // fillUserParams is not called.
         params.put(KEY_USER_ID, String.valueOf(globalData.getUserData().getUserId()));
@@ -532,7 +532,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 100019, callback)
+                new CommonApi(context, ServerUrls.CODE_RESET_PASSWORD, callback)
                         .execute(finalParams);
             }
         });
@@ -552,7 +552,7 @@ public class SdkApi {
                                      String serverId, int type, final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(100020));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_CHECK_ROLE_AUTH));
         params.put(KEY_SAID, said);
         params.put(KEY_ROLE_ID, roleId);
         params.put(KEY_SERVER_ID, serverId);
@@ -562,7 +562,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 100020, callback)
+                new CommonApi(context, ServerUrls.CODE_CHECK_ROLE_AUTH, callback)
                         .execute(finalParams);
             }
         });
@@ -579,7 +579,7 @@ public class SdkApi {
                                       final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(120029));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_REPORT_ROLE_DATA));
         params.put(KEY_DATA_FLAG, collectInfo.getType());
         params.put(KEY_SERVER_ID, collectInfo.getServerId());
         params.put(KEY_ROLE_NAME, collectInfo.getRoleName());
@@ -590,7 +590,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 120029, callback)
+                new CommonApi(context, ServerUrls.CODE_REPORT_ROLE_DATA, callback)
                         .execute(finalParams);
             }
         });
@@ -611,7 +611,7 @@ public class SdkApi {
                                         final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(300001));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_BIND_PHONE_ACCOUNT));
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
         params.put(KEY_PASSWORD, password);
@@ -622,7 +622,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 300001, callback)
+                new CommonApi(context, ServerUrls.CODE_BIND_PHONE_ACCOUNT, callback)
                         .execute(finalParams);
             }
         });
@@ -640,7 +640,7 @@ public class SdkApi {
                                       final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(300002));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_MODIFY_PASSWORD));
         params.put(KEY_OLD_PWD, oldPwd);
         params.put(KEY_NEW_PWD, newPwd);
 
@@ -648,7 +648,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 300002, callback)
+                new CommonApi(context, ServerUrls.CODE_MODIFY_PASSWORD, callback)
                         .execute(finalParams);
             }
         });
@@ -662,7 +662,7 @@ public class SdkApi {
         GlobalData globalData = DataManager.getInstance().getGlobalData(context);
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(300003));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_BIND_PHONE_WITH_PASSWORD));
         params.put(KEY_USERNAME, globalData.getUserData().getUsername());
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
@@ -672,7 +672,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 300003, callback)
+                new CommonApi(context, ServerUrls.CODE_BIND_PHONE_WITH_PASSWORD, callback)
                         .execute(finalParams);
             }
         });
@@ -692,7 +692,7 @@ public class SdkApi {
                                            final ResultCallback<EcoinBalanceData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(300004));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_CONFIRM_ORDER_PAYMENT));
         params.put(KEY_ORDER_NUM, orderNum);
         params.put(KEY_PASSWORD, encodedPwd);
         // An empty or null coupon id string is sent as "0", so the key always has a value.
@@ -704,7 +704,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new EcoinBalanceApi(context, 300004, callback)
+                new EcoinBalanceApi(context, ServerUrls.CODE_CONFIRM_ORDER_PAYMENT, callback)
                         .execute(finalParams);
             }
         });
@@ -717,7 +717,7 @@ public class SdkApi {
                                   final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(300005));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_UNBIND_PHONE));
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
 
@@ -725,7 +725,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 300005, callback)
+                new CommonApi(context, ServerUrls.CODE_UNBIND_PHONE, callback)
                         .execute(finalParams);
             }
         });
@@ -737,13 +737,13 @@ public class SdkApi {
     public static void queryWallet(final Context context, final ResultCallback<VoucherListData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(320004));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_QUERY_WALLET));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new VoucherListApi(context, 320004, callback)
+                new VoucherListApi(context, ServerUrls.CODE_QUERY_WALLET, callback)
                         .execute(finalParams);
             }
         });
@@ -756,7 +756,7 @@ public class SdkApi {
                                      final ResultCallback<PayVoucherListData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(320005));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_PAY_VOUCHER));
         // The bill is multiplied by 100 before it is sent. For example, 5 becomes "500".
         params.put(KEY_BILL, String.valueOf(bill * 100));
 
@@ -764,7 +764,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new PayVoucherApi(context, 320005, callback)
+                new PayVoucherApi(context, ServerUrls.CODE_PAY_VOUCHER, callback)
                         .execute(finalParams);
             }
         });
@@ -776,13 +776,13 @@ public class SdkApi {
     public static void queryBalance(final Context context, final ResultCallback<VoucherBalanceData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(320003));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_QUERY_BALANCE));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new WalletApi(context, 320003, callback)
+                new WalletApi(context, ServerUrls.CODE_QUERY_BALANCE, callback)
                         .execute(finalParams);
             }
         });
@@ -795,7 +795,7 @@ public class SdkApi {
                                         final ResultCallback<VoucherBalanceData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(320006));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_QUERY_ORDER_STATUS));
         params.put(KEY_ORDER_NUM, orderNum);
         params.put(KEY_CIDS, StringUtil.isEmpty(chosenCids) ? "0" : chosenCids);
 
@@ -805,7 +805,7 @@ public class SdkApi {
             public void run() {
                 // This request and queryBalance share WalletApi but use different protocol
                 // numbers.
-                new WalletApi(context, 320006, callback)
+                new WalletApi(context, ServerUrls.CODE_QUERY_ORDER_STATUS, callback)
                         .execute(finalParams);
             }
         });
@@ -818,14 +818,14 @@ public class SdkApi {
                                       final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(330001));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_VERIFY_PASSWORD));
         params.put(KEY_PASSWORD, encodedPassword);
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 330001, callback)
+                new CommonApi(context, ServerUrls.CODE_VERIFY_PASSWORD, callback)
                         .execute(finalParams);
             }
         });
@@ -841,13 +841,13 @@ public class SdkApi {
             return;
         }
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(400002));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_UPLOAD_LOG));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 400002, callback)
+                new CommonApi(context, ServerUrls.CODE_UPLOAD_LOG, callback)
                         .execute(finalParams);
             }
         });
@@ -862,7 +862,7 @@ public class SdkApi {
             return;
         }
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(400003));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_REPORT_FLAG));
         params.put(KEY_FLAG, String.valueOf(flag));
         params.put(KEY_TYPE, String.valueOf(type));
 
@@ -870,7 +870,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 400003, callback)
+                new CommonApi(context, ServerUrls.CODE_REPORT_FLAG, callback)
                         .execute(finalParams);
             }
         });
@@ -882,13 +882,13 @@ public class SdkApi {
     public static void queryMessages(final Context context, final ResultCallback<MessageInfo> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(400004));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_QUERY_MESSAGES));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new MessageApi(context, 400004, callback)
+                new MessageApi(context, ServerUrls.CODE_QUERY_MESSAGES, callback)
                         .execute(finalParams);
             }
         });
@@ -901,7 +901,7 @@ public class SdkApi {
                                        final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(400005));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_MARK_MESSAGE_READ));
         params.put(KEY_MSG_ID, msgId);
         params.put(KEY_TYPE, msgType);
 
@@ -909,7 +909,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 400005, callback)
+                new CommonApi(context, ServerUrls.CODE_MARK_MESSAGE_READ, callback)
                         .execute(finalParams);
             }
         });
@@ -924,7 +924,7 @@ public class SdkApi {
             return;
         }
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(400006));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_REPORT_ERROR));
         params.put(KEY_ERROR_TYPE, String.valueOf(errorType));
         params.put(KEY_ERROR_MESSAGE, errorMsg);
 
@@ -932,7 +932,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 400006, callback)
+                new CommonApi(context, ServerUrls.CODE_REPORT_ERROR, callback)
                         .execute(finalParams);
             }
         });
@@ -951,7 +951,7 @@ public class SdkApi {
         Map<String, String> params = buildBaseParams(context);
         // This uses the same protocol as reportError, with the error type fixed at 2 and the
         // statistic's JSON as the message.
-        params.put(KEY_PROTOCOL, String.valueOf(400006));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_REPORT_ERROR));
         params.put(KEY_ERROR_TYPE, String.valueOf(2));
         params.put(KEY_ERROR_MESSAGE, statistic.toJson());
 
@@ -959,7 +959,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 400006, callback)
+                new CommonApi(context, ServerUrls.CODE_REPORT_ERROR, callback)
                         .execute(finalParams);
             }
         });
@@ -971,13 +971,13 @@ public class SdkApi {
     public static void queryUnreadCount(final Context context, final ResultCallback<Integer> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(400007));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_QUERY_UNREAD_COUNT));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new UnreadCountApi(context, 400007, callback)
+                new UnreadCountApi(context, ServerUrls.CODE_QUERY_UNREAD_COUNT, callback)
                         .execute(finalParams);
             }
         });
@@ -988,14 +988,14 @@ public class SdkApi {
      */
     public static void fetchInitData(final Context context, final ResultCallback<InitData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(400008));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_FETCH_INIT_DATA));
         params.put(KEY_SIGN, buildSign(context));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new InitDataApi(context, 400008, callback)
+                new InitDataApi(context, ServerUrls.CODE_FETCH_INIT_DATA, callback)
                         .execute(finalParams);
             }
         });
@@ -1006,13 +1006,13 @@ public class SdkApi {
      */
     public static void queryPayList(final Context context, final ResultCallback<PayListData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(400009));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_QUERY_PAY_LIST));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new PayListApi(context, 400009, callback)
+                new PayListApi(context, ServerUrls.CODE_QUERY_PAY_LIST, callback)
                         .execute(finalParams);
             }
         });
@@ -1025,7 +1025,7 @@ public class SdkApi {
                                       final ResultCallback<IdVerificationData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(400010));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_VERIFY_REAL_NAME));
         params.put(KEY_REAL_NAME, realName);
         params.put(KEY_ID_CARD, idCard);
 
@@ -1033,7 +1033,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new IdVerificationApi(context, 400010, callback)
+                new IdVerificationApi(context, ServerUrls.CODE_VERIFY_REAL_NAME, callback)
                         .execute(finalParams);
             }
         });
@@ -1048,7 +1048,7 @@ public class SdkApi {
         // actflag "1" when activated and "0" when not.
         Logger.d(TAG, "activeAndInit: " + (isActive ? "init" : "active"));
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(400020));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_ACTIVATE_AND_INIT));
         params.put(KEY_SIGN, buildSign(context));
         params.put(KEY_ACT_FLAG, isActive ? "1" : "0");
 
@@ -1056,7 +1056,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new ActiveAndInitApi(context, 400020, callback)
+                new ActiveAndInitApi(context, ServerUrls.CODE_ACTIVATE_AND_INIT, callback)
                         .execute(finalParams);
             }
         });
@@ -1068,7 +1068,7 @@ public class SdkApi {
     public static void loginByPhoneCode(final Context context, String phone, String validateCode,
                                         final ResultCallback<PhoneLoginData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(420001));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_LOGIN_BY_PHONE_CODE));
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
         params.put(KEY_RESOLUTION, DeviceInfoUtils.getResolution(context));
@@ -1079,7 +1079,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new PhoneCodeLoginApi(context, 420001, callback)
+                new PhoneCodeLoginApi(context, ServerUrls.CODE_LOGIN_BY_PHONE_CODE, callback)
                         .execute(finalParams);
             }
         });
@@ -1091,7 +1091,7 @@ public class SdkApi {
     public static void loginByUserId(final Context context, long userId, String username,
                                      String encodedPassword, final ResultCallback<UserData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(420002));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_LOGIN_BY_USER_ID));
         params.put(KEY_USER_ID, String.valueOf(userId));
         params.put(KEY_USERNAME, username);
         params.put(KEY_PASSWORD, encodedPassword);
@@ -1104,7 +1104,7 @@ public class SdkApi {
             public void run() {
                 // Logins by user id and by phone always pass false for the flag. The token login
                 // passes the caller's value through.
-                new UserLoginApi(context, 420002, false, callback)
+                new UserLoginApi(context, ServerUrls.CODE_LOGIN_BY_USER_ID, false, callback)
                         .execute(finalParams);
             }
         });
@@ -1116,7 +1116,7 @@ public class SdkApi {
     public static void loginByPhone(final Context context, String phone, String validateCode,
                                     final ResultCallback<UserData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(420003));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_LOGIN_BY_PHONE));
         params.put(KEY_PHONE, phone);
         params.put(KEY_VALIDATE_CODE, validateCode);
         params.put(KEY_RESOLUTION, DeviceInfoUtils.getResolution(context));
@@ -1127,7 +1127,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new UserLoginApi(context, 420003, false, callback)
+                new UserLoginApi(context, ServerUrls.CODE_LOGIN_BY_PHONE, false, callback)
                         .execute(finalParams);
             }
         });
@@ -1139,7 +1139,7 @@ public class SdkApi {
     public static void loginByToken(final Context context, String phone, String loginToken,
                                     final boolean needTokenVer, final ResultCallback<UserData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(420004));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_LOGIN_BY_TOKEN));
         params.put(KEY_PHONE, phone);
         params.put(KEY_LOGIN_TOKEN, loginToken);
         params.put(KEY_RESOLUTION, DeviceInfoUtils.getResolution(context));
@@ -1150,26 +1150,26 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new UserLoginApi(context, 420004, needTokenVer, callback)
+                new UserLoginApi(context, ServerUrls.CODE_LOGIN_BY_TOKEN, needTokenVer, callback)
                         .execute(finalParams);
             }
         });
     }
 
     /**
-     * 查询公告
+     * 查询 APP 下载信息
      */
-    public static void queryNotice(final Context context, final int position,
+    public static void queryAppDownload(final Context context, final int position,
                                    final ResultCallback<AppDownloadData> callback) {
         Map<String, String> params = buildBaseParams(context);
-        params.put(KEY_PROTOCOL, String.valueOf(510001));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_APP_DOWNLOAD));
         params.put(KEY_POSITION, String.valueOf(position));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new AppDownloadApi(context, 510001, callback)
+                new AppDownloadApi(context, ServerUrls.CODE_APP_DOWNLOAD, callback)
                         .execute(finalParams);
             }
         });
@@ -1181,13 +1181,13 @@ public class SdkApi {
     public static void queryConfig(final Context context, final ResultCallback<String> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(700002));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_APP_LICENCE));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new AppLicenceApi(context, 700002, callback)
+                new AppLicenceApi(context, ServerUrls.CODE_APP_LICENCE, callback)
                         .execute(finalParams);
             }
         });
@@ -1199,13 +1199,13 @@ public class SdkApi {
     public static void submitFeedback(final Context context, final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(700003));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_SUBMIT_FEEDBACK));
 
         final Map<String, String> finalParams = params;
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new CommonApi(context, 700003, callback)
+                new CommonApi(context, ServerUrls.CODE_SUBMIT_FEEDBACK, callback)
                         .execute(finalParams);
             }
         });
@@ -1219,7 +1219,7 @@ public class SdkApi {
                                       final ResultCallback<RedPacketData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(900001));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_QUERY_RED_PACKET));
         params.put(KEY_SERVER_ID, serverId);
         params.put(KEY_SERVER_NAME, serverName);
         params.put(KEY_ROLE_ID, roleId);
@@ -1230,7 +1230,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new RedPacketQueryApi(context, 900001, callback)
+                new RedPacketQueryApi(context, ServerUrls.CODE_QUERY_RED_PACKET, callback)
                         .execute(finalParams);
             }
         });
@@ -1244,7 +1244,7 @@ public class SdkApi {
                                      final ResultCallback<RedPacketRecordData> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(900002));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_RED_PACKET_RECORDS));
         params.put(KEY_SERVER_ID, serverId);
         params.put(KEY_SERVER_NAME, serverName);
         params.put(KEY_ROLE_ID, roleId);
@@ -1256,7 +1256,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new RedPacketRecordApi(context, 900002, callback)
+                new RedPacketRecordApi(context, ServerUrls.CODE_RED_PACKET_RECORDS, callback)
                         .execute(finalParams);
             }
         });
@@ -1270,7 +1270,7 @@ public class SdkApi {
                                          final ResultCallback<Void> callback) {
         Map<String, String> params = buildBaseParams(context);
         params = fillUserParams(context, params);
-        params.put(KEY_PROTOCOL, String.valueOf(900003));
+        params.put(KEY_PROTOCOL, String.valueOf(ServerUrls.CODE_WITHDRAW_RED_PACKET));
         params.put(KEY_CONDITION_ID, config.getRedPacketId());
         // The type id is read through the pay type on config. Every config field read here
         // must be set before the call.
@@ -1289,7 +1289,7 @@ public class SdkApi {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                new WithdrawApi(context, 900003, callback)
+                new WithdrawApi(context, ServerUrls.CODE_WITHDRAW_RED_PACKET, callback)
                         .execute(finalParams);
             }
         });
@@ -1327,9 +1327,8 @@ public class SdkApi {
         params.put(KEY_HOST_SUB_VC, String.valueOf(globalData.getVersionInfo().getHostSubVersionCode()));
         params.put(KEY_CUR_VC, String.valueOf(569));
         params.put(KEY_CUR_SUB_VC, String.valueOf(269));
-        // The link id comes from stored preferences, with the empty-string array given as the
-        // default.
-        params.put(KEY_LINK_ID, PreferenceHelper.getInstance(context).getString("link_id", new String[]{""}));
+        // The link id comes from stored preferences, with the empty string given as the default.
+        params.put(KEY_LINK_ID, PreferenceHelper.getInstance(context).getString(PrefKeys.LINK_ID_KEY, ""));
         params.put(KEY_DEVICE_CODE, DeviceInfoUtils.getDeviceCode(context));
         params.put(KEY_MODEL, DeviceInfoUtils.getModel());
         params.put(KEY_MAC, DeviceInfoUtils.getMac(context));
