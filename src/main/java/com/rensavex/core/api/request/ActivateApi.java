@@ -10,6 +10,7 @@ import com.rensavex.core.parser.ParseCallback;
 import com.rensavex.core.bean.ActivationData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
+import com.rensavex.core.data.SdkConstants.PrefKeys;
 import com.rensavex.core.facade.PreferenceHelper;
 import com.rensavex.core.util.KeyUtils;
 import com.rensavex.core.util.Logger;
@@ -28,7 +29,7 @@ public class ActivateApi extends BaseApi<ActivationData> {
 
     private int retryCount; // API重试次数
 
-    private Map<String, String> map;
+    private Map<String, String> params;
 
     @Override
     protected void onSuccess(ActivationData activationData) {
@@ -50,10 +51,10 @@ public class ActivateApi extends BaseApi<ActivationData> {
     }
 
     @Override
-    public void execute(Map<String, String> map) {
+    public void execute(Map<String, String> params) {
 	    Logger.d(TAG, "第" + (retryCount + 1) + "次激活");
-	    this.map = map;
-	    super.execute(map);
+	    this.params = params;
+	    super.execute(params);
 	} 
 
     @Override
@@ -73,12 +74,12 @@ public class ActivateApi extends BaseApi<ActivationData> {
 	
 	protected void saveActivation(ActivationData activationData) {
 		PreferenceHelper.getInstance(appContext).putString(
-				"activation", 
+				PrefKeys.ACTIVATION_KEY,
 				activationData.getContent());
 		
 		if (!StringUtil.isEmpty(activationData.getLinkId())) {
             PreferenceHelper.getInstance(appContext).putString(
-                    "link_id",
+                    PrefKeys.LINK_ID_KEY,
                     activationData.getLinkId());
 		}
 		super.onSuccess(activationData);
@@ -91,7 +92,7 @@ public class ActivateApi extends BaseApi<ActivationData> {
         if (retryCount < 3) {
             Logger.e(TAG, "第%d次激活失败, code=%d, msg=%s", retryCount, errorCode,
                     message);
-            execute(map);
+            execute(params);
         } else {
             Logger.e(TAG, "第%d次激活失败,不再尝试, code=%d, msg=%s", retryCount,
                     errorCode, message);
@@ -104,16 +105,14 @@ public class ActivateApi extends BaseApi<ActivationData> {
     protected String getKey()
     {
 	    GlobalData globalData = DataManager.getInstance().getGlobalData(appContext);
-        String key = globalData.getSignKey();
-        return KeyUtils.deriveKey(key);
+        return KeyUtils.deriveKey(globalData.getSignKey());
     }
     
     @Override
     protected String getUrl() {
         GlobalData globalData = DataManager.getInstance().getGlobalData(appContext); 
     
-        String url = buildBaseUrl(urlIndex) + "?requestid=" + globalData.getAppId();
-        return url;
+        return buildBaseUrl(urlIndex) + "?requestid=" + globalData.getAppId();
     }
     
     private String buildBaseUrl(int urlIndex) {

@@ -10,6 +10,7 @@ import com.rensavex.core.parser.ParseCallback;
 import com.rensavex.core.bean.InitData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
+import com.rensavex.core.data.SdkConstants.PrefKeys;
 import com.rensavex.core.facade.PreferenceHelper;
 import com.rensavex.core.util.KeyUtils;
 import com.rensavex.core.util.Logger;
@@ -25,7 +26,7 @@ public class ActiveAndInitApi extends BaseApi<InitData> {
 
     private int retryCount; // API重试次数
 
-    private Map<String, String> map;
+    private Map<String, String> params;
 
     @Override
     protected void onSuccess(InitData initData) {
@@ -40,7 +41,7 @@ public class ActiveAndInitApi extends BaseApi<InitData> {
 	
 	private void initRetry() {
 	    urlIndex = PreferenceHelper.getInstance(appContext).getInt(
-                "init_url_index", new Integer[]{0});
+                PrefKeys.INIT_URL_INDEX_KEY, 0);
 	}
 
     @Override
@@ -49,10 +50,10 @@ public class ActiveAndInitApi extends BaseApi<InitData> {
     }
 
     @Override
-    public void execute(Map<String, String> map) {
+    public void execute(Map<String, String> params) {
 	    Logger.d(TAG, "第" + (retryCount + 1) + "次初始化");
-	    this.map = map;
-	    super.execute(map);
+	    this.params = params;
+	    super.execute(params);
 	}
 
     @Override
@@ -73,7 +74,7 @@ public class ActiveAndInitApi extends BaseApi<InitData> {
 	protected void saveInitData(InitData initData) {
         // 缓存原始数据
 		PreferenceHelper.getInstance(appContext).putString(
-				"activation",
+				PrefKeys.ACTIVATION_KEY,
                 initData.getContent());
 		Logger.setLogEnabled(initData.isLogFlag());
         // 保存初始化数据
@@ -82,11 +83,11 @@ public class ActiveAndInitApi extends BaseApi<InitData> {
         DataManager.getInstance().saveCache(appContext);
 		if (!StringUtil.isEmpty(initData.getLinkId())) {
             PreferenceHelper.getInstance(appContext).putString(
-                    "link_id",
+                    PrefKeys.LINK_ID_KEY,
                     initData.getLinkId());
 		}
-		PreferenceHelper.getInstance(appContext).putInt("init_url_index",
-				Integer.valueOf(initData.getInitURLValidFlag() == 2 ? 1 : 0));
+		PreferenceHelper.getInstance(appContext).putInt(PrefKeys.INIT_URL_INDEX_KEY,
+				initData.getInitURLValidFlag() == 2 ? 1 : 0);
 		super.onSuccess(initData);
 	}
 	
@@ -98,7 +99,7 @@ public class ActiveAndInitApi extends BaseApi<InitData> {
             Logger.e(TAG, "第%d次初始化失败, code=%d, msg=%s", retryCount, errorCode,
                     message);
             advanceUrlIndex();
-            execute(map);
+            execute(params);
         } else {
             Logger.e(TAG, "第%d次初始化失败,不再尝试, code=%d, msg=%s", retryCount,
                     errorCode, message);
@@ -111,8 +112,7 @@ public class ActiveAndInitApi extends BaseApi<InitData> {
     protected String getKey()
     {
 	    GlobalData globalData = DataManager.getInstance().getGlobalData(appContext);
-        String key = globalData.getSignKey();
-        return KeyUtils.deriveKey(key);
+        return KeyUtils.deriveKey(globalData.getSignKey());
     }
     
     @Override
@@ -122,9 +122,8 @@ public class ActiveAndInitApi extends BaseApi<InitData> {
         String baseUrl = buildBaseUrl(urlIndex);
         globalData.setInitUrl(baseUrl);
         DataManager.getInstance().saveCache(appContext);
-        String url = baseUrl + "?requestid="
+        return baseUrl + "?requestid="
                 + globalData.getAppId();
-        return url;
     }
     
     private String buildBaseUrl(int urlIndex) {

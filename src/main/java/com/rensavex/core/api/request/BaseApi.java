@@ -7,6 +7,7 @@ import com.rensavex.core.api.ServerUrls;
 import com.rensavex.core.parser.BaseParser;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
+import com.rensavex.core.data.SdkConstants.SdkConfig;
 import com.rensavex.core.error.ErrorMessages;
 import com.rensavex.core.facade.CoreUtils;
 import com.rensavex.core.util.CryptoUtil;
@@ -49,7 +50,7 @@ public abstract class BaseApi<T> {
     public void execute(Map<String, String> params) {
         // 判断网络状况
         if (!isNetworkAvailable()) {
-            failWithCode(2000);
+            failWithCode(ErrorMessages.CODE_NETWORK_DISCONNECTED);
             return;
         }
 
@@ -67,17 +68,15 @@ public abstract class BaseApi<T> {
             } catch (IOException e) {
                 // 出现网络或者连接错误时捕获
                 Logger.e(getTag(), apiType + ": onResponse error ", e);
-                failWithCode(2001);
+                failWithCode(ErrorMessages.CODE_REQUEST_FAIL);
                 return;
             }
 
             // 判断是否有内容
-            boolean hasContent = !StringUtil
-                    .isEmpty(srcResponse);
-            if (!hasContent) {
+            if (StringUtil.isEmpty(srcResponse)) {
                 Logger.w(getTag(), apiType + ": No Response");
                 // 没有内容时回调错误
-                failWithCode(1000);
+                failWithCode(ErrorMessages.CODE_RECEIVE_NULL);
                 return;
             }
 
@@ -85,7 +84,7 @@ public abstract class BaseApi<T> {
             handleResponse(srcResponse);
         } catch (Exception e) {
             Logger.e(getTag(), apiType + ": request error ", e);
-            failWithCode(2003);
+            failWithCode(ErrorMessages.CODE_REQUEST_PARAM);
         }
     }
 
@@ -159,11 +158,11 @@ public abstract class BaseApi<T> {
         StringBuilder bodyBuilder = new StringBuilder();
 
         // 获取请求的参数源
-        String bf = encodeParams(params);
-        Logger.i(getTag(), apiType + ": BF: %s", bf);
-        String af = encrypt(bf, getKey());
-        Logger.v(getTag(), apiType + ": AF: %s", af);
-        bodyBuilder.append(af);
+        String plainBody = encodeParams(params);
+        Logger.i(getTag(), apiType + ": BF: %s", plainBody);
+        String encryptedBody = encrypt(plainBody, getKey());
+        Logger.v(getTag(), apiType + ": AF: %s", encryptedBody);
+        bodyBuilder.append(encryptedBody);
 
         // 返回拼装的字符串
         return bodyBuilder.toString();
@@ -173,8 +172,7 @@ public abstract class BaseApi<T> {
      * 子类可根据需求修改返回的url
      */
     protected String getUrl() {
-        String url = ServerUrls.getValueByCode(appContext, apiType);
-        return url;
+        return ServerUrls.getValueByCode(appContext, apiType);
     }
 
     /**
@@ -189,18 +187,18 @@ public abstract class BaseApi<T> {
     protected String encodeParams(Map<String, String> params)
             throws UnsupportedEncodingException {
         if (params != null && !params.isEmpty()) {
-            StringBuilder tosign = new StringBuilder();
-            for (Map.Entry<String, String> en : params.entrySet()) {
-                tosign.append(en.getKey()).append("=");
-                if (!StringUtil.isEmpty(en.getValue())) {
-                    tosign.append(URLEncoder.encode(en.getValue(), "UTF-8"));
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                query.append(entry.getKey()).append("=");
+                if (!StringUtil.isEmpty(entry.getValue())) {
+                    query.append(URLEncoder.encode(entry.getValue(), SdkConfig.CHARSET_NAME));
                 }
-                tosign.append("&");
+                query.append("&");
             }
-            if (tosign.length() > 0) {
-                tosign.deleteCharAt(tosign.length() - 1);
+            if (query.length() > 0) {
+                query.deleteCharAt(query.length() - 1);
             }
-            return tosign.toString();
+            return query.toString();
         }
         return "";
     }
