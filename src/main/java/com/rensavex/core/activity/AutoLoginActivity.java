@@ -60,7 +60,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     /** 切换登录账号按钮 */
     private Button switchAccountButton;
 
-    private CountDownTimer countDownTimer2;
+    private CountDownTimer loginFinishTimer;
 
     private long startTime;
 
@@ -120,8 +120,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-		accountText = (TextView) findViewByName("my_account_tv");
-		switchAccountButton = (Button) findViewByName("my_switch_account_btn");
+		accountText = findViewByName("my_account_tv");
+		switchAccountButton = findViewByName("my_switch_account_btn");
 		switchAccountButton.setOnClickListener(this);
 
 		progressBackground = findViewByName("my_progress_bg");
@@ -265,9 +265,9 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
      * ms but only onFinish matters.
      */
     private void scheduleLoginFinish(final UserData userData, long time) {
-        countDownTimer2 = new CountDownTimer(AUTO_LOGIN_DELAY - time, 500) {
+        loginFinishTimer = new CountDownTimer(AUTO_LOGIN_DELAY - time, 500) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -275,7 +275,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                 enterGame(userData);
             }
         };
-        countDownTimer2.start();
+        loginFinishTimer.start();
     }
 
     /**
@@ -336,8 +336,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         AccountManager.setAccountSwitched(true);
 
         switching = true;
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        if (loginFinishTimer != null) {
+            loginFinishTimer.cancel();
         }
         DataManager.getInstance().clearUserData(this);
         LoginActivity.start(this);
@@ -351,9 +351,9 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (countDownTimer2 != null) {
-                countDownTimer2.cancel();
-                countDownTimer2 = null;
+            if (loginFinishTimer != null) {
+                loginFinishTimer.cancel();
+                loginFinishTimer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

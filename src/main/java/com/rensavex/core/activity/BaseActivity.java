@@ -223,7 +223,7 @@ public abstract class BaseActivity extends Activity {
         return ResourceUtil.formatString(this, resName, args);
     }
 
-    protected int getColorId(String resName) {
+    protected int getColor(String resName) {
         return ResourceUtil.getColor(this, resName);
     }
 
@@ -514,8 +514,7 @@ public abstract class BaseActivity extends Activity {
         }
         countingDown = true;
         setButtonEnabled(countDownButton, false);
-        CountDownTimer timer = createCountDownTimer(countDownButton);
-        timer.start();
+        createCountDownTimer(countDownButton).start();
     }
 
     protected boolean isCountingDown() {

@@ -27,7 +27,7 @@ public abstract class BaseFragmentActivity extends BaseActivity
 	protected LinkedHashMap<String, BaseFragment> fragmentCache;
 	
 	/** fragment转换器 */
-	protected FragmentSwitcher fragmentTransactor;
+	protected FragmentSwitcher fragmentSwitcher;
 	
 	/** 当前状态是否是保存过的.默认是false */
 	private boolean stateSaved;
@@ -68,7 +68,7 @@ public abstract class BaseFragmentActivity extends BaseActivity
      * @param savedInstanceState Bundle
      */
     protected void initFragments(Bundle savedInstanceState) {
-        fragmentTransactor = new FragmentSwitcher(this);
+        fragmentSwitcher = new FragmentSwitcher(this);
         BaseFragment showFragment;
 
         if (savedInstanceState != null) {
@@ -123,7 +123,7 @@ public abstract class BaseFragmentActivity extends BaseActivity
 	@Override
 	public void setCurrentFragment(BaseFragment fragment) {
 		currentFragment = fragment;
-		fragmentTransactor.setCurrentFragment(fragment);
+		fragmentSwitcher.setCurrentFragment(fragment);
 	}
 
     /**
@@ -131,7 +131,7 @@ public abstract class BaseFragmentActivity extends BaseActivity
      * @param fragment    目标fragment
      */
     @Override
-    public void switchTo(BaseFragment fragment, boolean animA_ness, boolean animC_oming) {
+    public void switchTo(BaseFragment fragment, boolean replace, boolean addToBackStack) {
         // Fragment transactions after onSaveInstanceState throw, so switches are dropped until
         // onResume clears the flag.
         if (stateSaved) {
@@ -143,7 +143,7 @@ public abstract class BaseFragmentActivity extends BaseActivity
 
         String currentTag = fragment.getFragmentTag();
 
-        fragmentTransactor.switchFragment(fragment, containerId, currentTag, animA_ness, animC_oming);
+        fragmentSwitcher.switchFragment(fragment, containerId, currentTag, replace, addToBackStack);
     }
 
 	/** 返回时监听(第一时间判断要不要走自定义流程) */

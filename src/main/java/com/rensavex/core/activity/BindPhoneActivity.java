@@ -99,50 +99,50 @@ public class BindPhoneActivity extends BaseActivity
     }
 
     private void initViews() {
-        titleBar = (SmallTitleBar) findViewByName("my_title_bar");
+        titleBar = findViewByName("my_title_bar");
         titleBar.init(this, this);
         titleBar.setLeftIconVisible(false)
                 .setTitle(getString("my_bind_phone"))
                 .setRightText(getString("my_skip"));
 
-        codeButton = (Button) findViewByName("my_code_btn");
+        codeButton = findViewByName("my_code_btn");
         codeButton.setOnClickListener(this);
 
-        submitButton = (Button) findViewByName("my_submit_btn");
+        submitButton = findViewByName("my_submit_btn");
         submitButton.setOnClickListener(this);
 
-        phoneEdit = (EditText) findViewByName("my_phone_et");
+        phoneEdit = findViewByName("my_phone_et");
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateCodeButton();
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
 
-        codeEdit = (EditText) findViewByName("my_code_et");
+        codeEdit = findViewByName("my_code_et");
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateSubmitButton();
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -151,7 +151,7 @@ public class BindPhoneActivity extends BaseActivity
     private void initData() {
         // The skip button stays visible when fromWhere is 6, even if canSkip is false. Skipping
         // there reports a failed withdraw verification instead.
-        if (!canSkip && fromWhere != 6) {
+        if (!canSkip && fromWhere != VerifyManager.VERIFY_TYPE_WITHDRAW) {
             //不可跳过时隐藏标题栏右边的"跳过"按钮(fromWhere=6时除外)
             titleBar.hideRightButton();
         }
@@ -287,14 +287,14 @@ public class BindPhoneActivity extends BaseActivity
      */
     private void finishFlow(boolean isBind) {
         switch (fromWhere) {
-            case 4:
+            case VerifyManager.VERIFY_TYPE_REWARD:
                 if (isBind) {
                     ActionManager.getInstance().onBindDone();
                 } else {
                     ActionManager.getInstance().onBindSkip();
                 }
                 break;
-            case 6:
+            case VerifyManager.VERIFY_TYPE_WITHDRAW:
                 if (isBind) {
                     VerifyManager.getInstance().onWithdrawVerifyResult(true);
                 } else {
@@ -320,15 +320,15 @@ public class BindPhoneActivity extends BaseActivity
         if (!canSkip) {
             switch (fromWhere) {
                 // Case 1 closes without any callback.
-                case 1:
+                case VerifyManager.VERIFY_TYPE_SCENE_1:
                     break;
-                case 2:
+                case VerifyManager.VERIFY_TYPE_PAY:
                     SdkManager.getInstance().callbackPayCancel();
                     break;
-                case 4:
+                case VerifyManager.VERIFY_TYPE_REWARD:
                     ActionManager.getInstance().onBindSkip();
                     break;
-                case 6:
+                case VerifyManager.VERIFY_TYPE_WITHDRAW:
                     VerifyManager.getInstance().onWithdrawVerifyResult(false);
                     break;
                 default:
@@ -355,7 +355,7 @@ public class BindPhoneActivity extends BaseActivity
                 data.getUserId(), data.getSessionId(), data.getUsername(), phone, 1,
                 new ResultCallback<VerificationCodeData>() {
                     @Override
-                    public void onSuccess(VerificationCodeData data2) {
+                    public void onSuccess(VerificationCodeData codeData) {
                         hideLoading();
 
                         // The phone is masked before display, keeping 4 leading and 4 trailing
@@ -385,7 +385,7 @@ public class BindPhoneActivity extends BaseActivity
 
         AccountManager.bindPhone(this, phone, code, new ResultCallback<Void>() {
             @Override
-            public void onSuccess(Void data2) {
+            public void onSuccess(Void result) {
                 unregisterSmsListener();
 
                 hideLoading();

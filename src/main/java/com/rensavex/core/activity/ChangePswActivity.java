@@ -21,12 +21,12 @@ public class ChangePswActivity extends BaseFragmentActivity
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
     protected void initViews() {
-        titleBar = (TitleBar) findViewByName("my_title_bar");
+        titleBar = findViewByName("my_title_bar");
         titleBar.init(this, this);
         titleBar.setLeftIconVisible(true)
                 .setLeftText(getString("my_change_login_psw"))

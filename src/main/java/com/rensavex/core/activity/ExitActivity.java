@@ -33,14 +33,14 @@ public class ExitActivity extends BaseActivity {
     private void showExitDialog() {
         showConfirm(getString("my_exit_game_tip"), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 finishActivity();
             }
         }, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
 
                 SdkManager.getInstance().callbackExitBySdk();
 

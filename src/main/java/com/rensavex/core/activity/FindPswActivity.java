@@ -18,7 +18,7 @@ public class FindPswActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void readArguments(Bundle savedInstanceState) {
         //nothing
     }
 

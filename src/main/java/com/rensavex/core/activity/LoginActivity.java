@@ -17,7 +17,7 @@ public class LoginActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void readArguments(Bundle savedInstanceState) {
         //nothing
     }
 

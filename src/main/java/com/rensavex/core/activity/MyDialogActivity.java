@@ -21,8 +21,8 @@ public class MyDialogActivity extends BaseActivity {
     public static final String KEY_TITLE = "title";// 对话框标题
 
     private String msg;
-    private String left;
-    private String right;
+    private String leftText;
+    private String rightText;
     private String title;
 
 
@@ -58,13 +58,13 @@ public class MyDialogActivity extends BaseActivity {
         if (savedInstanceState != null) {
             this.title = savedInstanceState.getString(KEY_TITLE);
             this.msg = savedInstanceState.getString(KEY_MSG);
-            this.left = savedInstanceState.getString(KEY_LEFT);
-            this.right = savedInstanceState.getString(KEY_RIGHT);
+            this.leftText = savedInstanceState.getString(KEY_LEFT);
+            this.rightText = savedInstanceState.getString(KEY_RIGHT);
         } else {
             this.title = getIntent().getStringExtra(KEY_TITLE);
             this.msg = getIntent().getStringExtra(KEY_MSG);
-            this.left = getIntent().getStringExtra(KEY_LEFT);
-            this.right = getIntent().getStringExtra(KEY_RIGHT);
+            this.leftText = getIntent().getStringExtra(KEY_LEFT);
+            this.rightText = getIntent().getStringExtra(KEY_RIGHT);
         }
     }
 
@@ -72,16 +72,12 @@ public class MyDialogActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString(KEY_TITLE, title);
         outState.putString(KEY_MSG, msg);
-        outState.putString(KEY_LEFT, left);
-        outState.putString(KEY_RIGHT, right);
+        outState.putString(KEY_LEFT, leftText);
+        outState.putString(KEY_RIGHT, rightText);
         super.onSaveInstanceState(outState);
     }
 
     private void show() {
-        String title = this.title;
-        String msg = this.msg;
-
-        String leftText = this.left;
         // With no left text there is no left listener. The right listener is always created.
         DialogInterface.OnClickListener leftListener = StringUtil.isEmpty(leftText)
                 ? null
@@ -99,7 +95,6 @@ public class MyDialogActivity extends BaseActivity {
             }
         };
 
-        String rightText = this.right;
         DialogInterface.OnClickListener rightListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -95,7 +95,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 TextView nameView = (TextView) holder.getView("my_name_tv");
                 nameView.setText(items.get(position).getName());
                 boolean selected = position == selectedPosition;
-                nameView.setTextColor(getColorId(selected ? "my_white" : "my_black_48464c"));
+                nameView.setTextColor(getColor(selected ? "my_white" : "my_black_48464c"));
                 holder.getConvertView().setBackground(getDrawable(selected ? "my_shape_bg_gray_4" : "my_shape_bg_gray"));
             }
         });

@@ -68,8 +68,8 @@ public class QueryVoucherActivity extends BaseActivity implements View.OnClickLi
 
     /** 选中一页: 标签着色, 清空列表 */
     private void selectTab(boolean voucherTab) {
-        voucherButton.setTextColor(getColorId(voucherTab ? "my_purple_8370fd" : "my_black_48464c"));
-        recordButton.setTextColor(getColorId(voucherTab ? "my_black_48464c" : "my_purple_8370fd"));
+        voucherButton.setTextColor(getColor(voucherTab ? "my_purple_8370fd" : "my_black_48464c"));
+        recordButton.setTextColor(getColor(voucherTab ? "my_black_48464c" : "my_purple_8370fd"));
         setViewVisible(voucherCountText, voucherTab);
         listView.setAdapter(null);
         clearView(tipView);

@@ -115,35 +115,35 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
     // 初始化控件
     private void initViews() {
         // 标题栏
-        titleBar = (TitleBar) findViewByName("my_title_bar");
+        titleBar = findViewByName("my_title_bar");
         titleBar.init(this, this);
         titleBar.setLeftIconVisible(false).setLeftText(getString("my_withdraw_title")).setRightIconVisible(true);
 
         // 请求提示TV
-        requestTipView = (TextView) findViewByName("my_request_tip_tv");
+        requestTipView = findViewByName("my_request_tip_tv");
         // 标题TV
-        titleView = (TextView) findViewByName("my_title_tv");
+        titleView = findViewByName("my_title_tv");
         // 标题提示TV
-        titleTipView = (TextView) findViewByName("my_title_tip_tv");
+        titleTipView = findViewByName("my_title_tip_tv");
         // 提示Btn
-        tipsView = (TextView) findViewByName("my_tips_btn");
+        tipsView = findViewByName("my_tips_btn");
         // A translucent highlight keeps the tapped link from flashing a solid colour.
-        tipsView.setHighlightColor(getColorId("my_translucent"));
+        tipsView.setHighlightColor(getColor("my_translucent"));
         // LinkMovementMethod is required, or the ClickableSpan set in buildTipText never gets tap
         // events.
         tipsView.setMovementMethod(LinkMovementMethod.getInstance());
         // 提示TV
-        tipView = (TextView) findViewByName("my_tip_tv");
+        tipView = findViewByName("my_tip_tv");
         // Lets long rule text scroll inside its own view.
         tipView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         // 奖励列表
-        gridView = (MyGridView) findViewByName("my_list_view");
+        gridView = findViewByName("my_list_view");
         // 提交Button
-        submitButton = (Button) findViewByName("my_submit_btn");
+        submitButton = findViewByName("my_submit_btn");
         submitButton.setOnClickListener(this);
         // 记录Btn
-        recordButton = (TextView) findViewByName("my_record_btn");
+        recordButton = findViewByName("my_record_btn");
         recordButton.setOnClickListener(this);
     }
 
@@ -242,12 +242,12 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                 // selectedPosition comes from the adapter and is set in onItemClick.
                 if (position == selectedPosition) {
                     holder.getConvertView().setBackground(getDrawable("my_shape_bg_gray_4"));
-                    amountView.setTextColor(getColorId("my_white"));
-                    descView.setTextColor(getColorId("my_white_7f"));
+                    amountView.setTextColor(getColor("my_white"));
+                    descView.setTextColor(getColor("my_white_7f"));
                 } else {
                     holder.getConvertView().setBackground(getDrawable("my_shape_bg_gray"));
-                    amountView.setTextColor(getColorId("my_black_48464c"));
-                    descView.setTextColor(getColorId("my_black_7f48464c"));
+                    amountView.setTextColor(getColor("my_black_48464c"));
+                    descView.setTextColor(getColor("my_black_7f48464c"));
                 }
             }
         });
@@ -277,15 +277,14 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
     /** 构建标题文字 */
     private Spannable buildTitleText(String bonus) {
         // Only the bonus value inside the formatted title is coloured.
-        return StringUtil.highlight(formatString("my_withdraw_title_text", new Object[]{bonus}), bonus, getColorId("my_purple_8370fd"));
+        return StringUtil.highlight(formatString("my_withdraw_title_text", bonus), bonus, getColor("my_purple_8370fd"));
     }
 
     /** 构建提示文案 */
-    private Spannable buildTipText(String url) {
+    private Spannable buildTipText(final String url) {
         // The rule URL is captured here and opened in a web page when the "more" text is tapped.
-        final String account = url;
         String moreString = getString("my_withdraw_tip_more");
-        String tipString = formatString("my_withdraw_tip", new Object[]{moreString});
+        String tipString = formatString("my_withdraw_tip", moreString);
         Spannable span = new SpannableString(tipString);
         // 超链接效果
         int firstIndex = tipString.indexOf(moreString);
@@ -301,11 +300,11 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                CommonWebActivity.start(RedPacketActivity.this, getString("my_withdraw_title"), account, false);
+                CommonWebActivity.start(RedPacketActivity.this, getString("my_withdraw_title"), url, false);
             }
         }, firstIndex, firstIndex + moreString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 颜色效果
-        span.setSpan(new ForegroundColorSpan(getColorId("my_purple_8370fd")), firstIndex, firstIndex + moreString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(getColor("my_purple_8370fd")), firstIndex, firstIndex + moreString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 
@@ -403,9 +402,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 // A successful WeChat login yields a code string that is sent with the withdraw
                 // request.
-                withdrawWithPassword((String) result);
+                withdrawWithCode(result);
             }
-            public void withdrawWithPassword(String code) {
+            public void withdrawWithCode(String code) {
                 showLoading();
                 // The two empty strings are passed where no values are given for the WeChat path.
                 SdkApi.withdrawRedPacket(RedPacketActivity.this, withdrawConfig, "", "", code, new ResultCallback<Void>() {

@@ -75,19 +75,19 @@ public class RedPacketRecordActivity extends BaseActivity implements SwipeRefres
     // 初始化控件
     private void initViews() {
         // 标题栏
-        titleBar = (TitleBar) findViewByName("my_title_bar");
+        titleBar = findViewByName("my_title_bar");
         titleBar.init(this, this);
         titleBar.setLeftGroupVisible(true).setLeftText(getString("my_withdraw_record_title")).setRightIconVisible(true);
 
         // 提示TV
-        tipView = (TextView) findViewByName("my_tip_tv");
+        tipView = findViewByName("my_tip_tv");
 
         // 记录列表
-        listView = (LoadMoreListView) findViewByName("my_list_view");
+        listView = findViewByName("my_list_view");
         listView.setLoadMoreListener(this);
         // 刷新Layout
-        refreshLayout = (SwipeRefreshLayout) findViewByName("my_refresh_layout");
-        refreshLayout.setColorSchemeColors(getColorId("my_purple_8370fd"));
+        refreshLayout = findViewByName("my_refresh_layout");
+        refreshLayout.setColorSchemeColors(getColor("my_purple_8370fd"));
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -194,15 +194,15 @@ public class RedPacketRecordActivity extends BaseActivity implements SwipeRefres
                     // State 1 is gray, -1 is red, and any other state is purple.
                     switch (item.getState()) {
                         case 1:
-                            stateView.setTextColor(getColorId("my_black_7f48464c"));
+                            stateView.setTextColor(getColor("my_black_7f48464c"));
                             break;
 
                         case -1:
-                            stateView.setTextColor(getColorId("my_red_ff3049"));
+                            stateView.setTextColor(getColor("my_red_ff3049"));
                             break;
 
                         default:
-                            stateView.setTextColor(getColorId("my_purple_8370fd"));
+                            stateView.setTextColor(getColor("my_purple_8370fd"));
                             break;
                     }
                 }

@@ -60,10 +60,10 @@ public class RegisterActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void switchTo(BaseFragment newFragment, boolean needReserve, boolean needAnimation) {
+    public void switchTo(BaseFragment fragment, boolean replace, boolean addToBackStack) {
         // 隐藏键盘
         hideKeyboard();
-        super.switchTo(newFragment, needReserve, needAnimation);
+        super.switchTo(fragment, replace, addToBackStack);
     }
 
     @Override

@@ -78,9 +78,9 @@ public class UserCenterActivity extends BaseActivity implements TitleBar.Listene
         TabPageIndicator indicator = findViewByName("my_navigation_bar");
         indicator.setTabTextSize(15)
                 .setIndicatorHeight(2)
-                .setIndicatorColor(getColorId("my_purple_8370fd"))
-                .setSelectedTextColor(getColorId("my_purple_8370fd"))
-                .setUnselectedTextColor(getColorId("my_black_48464c"));
+                .setIndicatorColor(getColor("my_purple_8370fd"))
+                .setSelectedTextColor(getColor("my_purple_8370fd"))
+                .setUnselectedTextColor(getColor("my_black_48464c"));
         indicator.setViewPager(viewPager);
 
         int tabIndex = getIntent().getIntExtra(KEY_TAB_INDEX, 0);

@@ -54,7 +54,7 @@ public class VerifyIdActivity extends BaseActivity implements View.OnClickListen
         fromWhere = args == null ? 0 : args.getInt(KEY_FROM_WHERE, 0);
         canSkip = args == null || args.getBoolean(KEY_CAN_SKIP, true);
 
-        SmallTitleBar titleBar = (SmallTitleBar) findViewByName("my_title_bar");
+        SmallTitleBar titleBar = findViewByName("my_title_bar");
         titleBar.init(this, this);
         titleBar.setLeftIconVisible(false).setTitle(getString("my_center_account_verify"));
         if (canSkip) {
@@ -63,8 +63,8 @@ public class VerifyIdActivity extends BaseActivity implements View.OnClickListen
             titleBar.hideRightButton();
         }
 
-        nameEdit = (EditText) findViewByName("my_name_et");
-        idEdit = (EditText) findViewByName("my_id_et");
+        nameEdit = findViewByName("my_name_et");
+        idEdit = findViewByName("my_id_et");
         submitButton = findViewByName("my_submit_btn");
         submitButton.setOnClickListener(this);
     }
