@@ -18,7 +18,7 @@ public class PayType implements Serializable {
      * 额外给的0071支付渠道id
      */
     public static boolean isSpecialPartner(PayType type) {
-        return type.getPartner() == PayTypeCode.TYPE_TWENTY_TWO;
+        return type.getPartner() == PayTypeCode.TYPE_ALIPAY_BAR_WAP;
     }
 
     public int getPartner() {
@@ -79,14 +79,14 @@ public class PayType implements Serializable {
      */
     public static class PayTypeCode {
         public static final int NONE = 0x0000;
-        public static final int TYPE_ONE = 0x0001;// 微信支付页面
-        public static final int TYPE_TWO = 0x0002;// 支付宝支付页面
-        public static final int TYPE_TWENTY_ONE = 0x0015;// 微信扫码支付页面
-        public static final int TYPE_TWENTY_TWO = 0x0016;// 支付宝bar wap 支付页面
-        public static final int TYPE_THIRTY_FOUR = 0x0022;// 支付宝Wap支付页面
-        public static final int TYPE_THIRTY_FIVE = 0x0023;// UnionPay Sdk 支付页面
+        public static final int TYPE_WECHAT = 0x0001;// 微信支付页面
+        public static final int TYPE_ALIPAY = 0x0002;// 支付宝支付页面
+        public static final int TYPE_WECHAT_SCAN = 0x0015;// 微信扫码支付页面
+        public static final int TYPE_ALIPAY_BAR_WAP = 0x0016;// 支付宝bar wap 支付页面
+        public static final int TYPE_ALIPAY_WAP = 0x0022;// 支付宝Wap支付页面
+        public static final int TYPE_UNIONPAY_SDK = 0x0023;// UnionPay Sdk 支付页面
 
-        public static final int TYPE_THIRTY_SIX = 0x0024;// 银联扫码(云闪付)
-        public static final int TYPE_THIRTY_EIGHT = 0x0026;// H5
+        public static final int TYPE_UNIONPAY_SCAN = 0x0024;// 银联扫码(云闪付)
+        public static final int TYPE_H5 = 0x0026;// H5
     }
 }

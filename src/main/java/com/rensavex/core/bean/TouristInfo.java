@@ -135,7 +135,7 @@ public class TouristInfo {
         String json = null;
         // 先从 SP 读取
         try {
-            json = PreferenceHelper.getInstance(context).getString("TouristInfo");
+            json = PreferenceHelper.getInstance(context).getString(SdkConstants.PrefKeys.TOURIST_INFO_KEY);
             // 解密失败或不存在时, 数据为空
             json = CryptoUtil.decrypt(json, key);
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class TouristInfo {
             return;
         }
         // 保存到 shared_preference 里, 保存的为加密后的数据
-        PreferenceHelper.getInstance(context).putString("TouristInfo", encryptData);
+        PreferenceHelper.getInstance(context).putString(SdkConstants.PrefKeys.TOURIST_INFO_KEY, encryptData);
         // 再写入到根目录下保存
         if (PermissionUtils.hasStoragePermission(context)) {
             FileUtils.writeFile(getTouristFile(context).getAbsolutePath(), encryptData);
@@ -240,10 +240,10 @@ public class TouristInfo {
     public static TouristInfo createFromAccount(Context context) {
         // Assumes AccountManager has account info; a null result would throw here. The context
         // argument is not used.
-        AccountInfo old = AccountManager.getAccountInfo();
+        AccountInfo accountInfo = AccountManager.getAccountInfo();
         TouristInfo newTouristInfo = new TouristInfo();
-        newTouristInfo.setUsername(old.getUsername());
-        newTouristInfo.setPassword(old.getPassword());
+        newTouristInfo.setUsername(accountInfo.getUsername());
+        newTouristInfo.setPassword(accountInfo.getPassword());
         // A tourist created from an account always starts as unverified.
         newTouristInfo.setVerified(false);
         return newTouristInfo;

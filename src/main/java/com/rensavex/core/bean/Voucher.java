@@ -67,11 +67,8 @@ public class Voucher implements Parcelable {
         return voucherId;
     }
 
-    /**
-     * The parameter name differs from the field; the value is stored as the voucher identifier.
-     */
-    public void setVoucherId(String payId) {
-        this.voucherId = payId;
+    public void setVoucherId(String voucherId) {
+        this.voucherId = voucherId;
     }
 
     public String getTitle() {

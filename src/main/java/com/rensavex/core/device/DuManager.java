@@ -47,15 +47,15 @@ public class DuManager {
     public void init(Context context) {
         // Starts with the last saved ID, so getDeviceId has a value before the asynchronous query
         // returns. If nothing was saved, it is an empty string.
-        deviceId = PreferenceHelper.getInstance(CoreUtils.getContext()).getString(PrefKeys.DU_DEVICE_ID_KEY, new String[]{""});
+        deviceId = PreferenceHelper.getInstance(CoreUtils.getContext()).getString(PrefKeys.DU_DEVICE_ID_KEY, "");
         Main.init(context, AccountConfigManager.getInstance().getDuKey());
         // The result arrives later through the listener, which may run on another thread. That is
         // why saveDeviceId and getDeviceId share the lock.
         Main.getQueryID(context, "", "", 1, new Listener() {
             @Override
-            public void handler(String s) {
-                Logger.d(TAG,"getQueryID: " + s);
-                saveDeviceId(s);
+            public void handler(String id) {
+                Logger.d(TAG,"getQueryID: " + id);
+                saveDeviceId(id);
             }
         });
     }
