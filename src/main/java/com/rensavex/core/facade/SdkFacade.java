@@ -85,8 +85,9 @@ public class SdkFacade implements SdkApi {
      * Unlike init, login and pay, the calls below run synchronously on the caller's thread.
      */
     @Override
-    public void collectData(Context context, int id, String username, String role, String level, String extra) {
-        getApi().collectData(context, id, username, role, level, extra);
+    public void collectData(Context context, int gameState, String roleAreaID, String roleName, String roleLevel,
+                            String extra) {
+        getApi().collectData(context, gameState, roleAreaID, roleName, roleLevel, extra);
     }
 
     @Override
