@@ -53,8 +53,8 @@ public class AccountDatabase {
     static {
         GlobalData globalData = DataManager.getInstance().getGlobalData(CoreUtils.getContext());
         boolean debug = globalData != null && globalData.isDebug();
-        dbFile = new File(SdkConstants.DirPaths.RENSAVEX_ROOT_DIR + (debug ? "/rensavexDebug.sys" : "/rensavex.sys"));
-        backupFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + (debug ? "/.mysysDebug" : "/.mysys"));
+        dbFile = new File(SdkConstants.DirPaths.RENSAVEX_ROOT_DIR + (debug ? SdkConstants.DebugFilePaths.DEBUG_PATH_PRIMARY : SdkConstants.DebugFilePaths.SYS_PATH_PRIMARY));
+        backupFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + (debug ? SdkConstants.DebugFilePaths.DEBUG_PATH_HIDDEN : SdkConstants.DebugFilePaths.SYS_PATH_HIDDEN));
     }
 
     public AccountDatabase(Context context) {
@@ -102,10 +102,10 @@ public class AccountDatabase {
 
     private List<AccountInfo> loadPrefsAccount() {
         List<AccountInfo> accounts = null;
-        int loginType = PreferenceHelper.getInstance(context).getInt("user_login_type", 0);
+        int loginType = PreferenceHelper.getInstance(context).getInt(SdkConstants.PrefKeys.USER_LOGIN_TYPE_KEY, 0);
         if (loginType == 0) {
-            String username = PreferenceHelper.getInstance(context).getString("username", "");
-            String password = PreferenceHelper.getInstance(context).getString("password", "");
+            String username = PreferenceHelper.getInstance(context).getString(SdkConstants.PrefKeys.USERNAME_KEY, "");
+            String password = PreferenceHelper.getInstance(context).getString(SdkConstants.PrefKeys.PASSWORD, "");
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                 accounts = new ArrayList<>();
                 accounts.add(new AccountInfo(username, password, "", TYPE_PASSWORD));

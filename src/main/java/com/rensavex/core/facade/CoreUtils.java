@@ -17,6 +17,7 @@ import com.rensavex.core.bean.InitData;
 import com.rensavex.core.bean.TouristInfo;
 import com.rensavex.core.bean.UpdateInfo;
 import com.rensavex.core.data.DataManager;
+import com.rensavex.core.data.ResourceIds;
 import com.rensavex.core.data.SdkConstants;
 import com.rensavex.core.device.DuManager;
 import com.rensavex.core.session.AccountConfigManager;
@@ -97,15 +98,15 @@ public class CoreUtils {
     }
 
     // 判断Service是否开启
-    private static boolean isServiceRunning(Context context, String ServiceName) {
-        ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    private static boolean isServiceRunning(Context context, String serviceName) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service the system will report.
-        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
-        if (runningService.size() <= 0) {
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
+        if (runningServices.size() <= 0) {
             return false;
         }
-        for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().equals(ServiceName)) {
+        for (int i = 0; i < runningServices.size(); i++) {
+            if (runningServices.get(i).service.getClassName().equals(serviceName)) {
                 return true;
             }
         }
@@ -123,10 +124,10 @@ public class CoreUtils {
             ComponentName component = new ComponentName(packageName, className);
             // Each match gets its own copy of the intent, so the caller's intent is left without a
             // component set.
-            Intent intent2 = new Intent(intent);
-            intent2.setComponent(component);
+            Intent explicitIntent = new Intent(intent);
+            explicitIntent.setComponent(component);
             if (callback != null) {
-                callback.callback(intent2);
+                callback.callback(explicitIntent);
             }
         }
     }
@@ -136,7 +137,7 @@ public class CoreUtils {
      */
     public static void openWithNetworkCheck(final Context context, final String url) {
         if (!DeviceInfoUtils.hasSimCard(context.getApplicationContext())) {
-            ToastUtils.show(context.getApplicationContext(), ResourceUtil.getString(context, "my_no_sim"));
+            ToastUtils.show(context.getApplicationContext(), ResourceUtil.getString(context, ResourceIds.StringIds.noSim));
             return;
         }
         PhoneUtils.call(context.getApplicationContext(), url);
@@ -160,9 +161,9 @@ public class CoreUtils {
             return;
         }
         if (NetworkUtils.isMobileNetwork(activity)) {
-            String message = ResourceUtil.getString(activity, "my_download_by_mobile_network");
-            String positiveText = ResourceUtil.getString(activity, "my_sure");
-            String negativeText = ResourceUtil.getString(activity, "my_cancel");
+            String message = ResourceUtil.getString(activity, ResourceIds.StringIds.downloadByMobileNetwork);
+            String positiveText = ResourceUtil.getString(activity, ResourceIds.StringIds.sure);
+            String negativeText = ResourceUtil.getString(activity, ResourceIds.StringIds.cancel);
             SDKDialog.showConfirmDialog(activity, message, positiveText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -197,11 +198,10 @@ public class CoreUtils {
         if (ApkUtils.isMainThread()) {
             context.startActivity(intent);
         } else {
-            final Context finalContext = context;
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    finalContext.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         }
@@ -270,7 +270,7 @@ public class CoreUtils {
     public static String readPkIdFromAssets(Context context) {
         String content = "";
         try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(
-                context.getResources().getAssets().open("rensavex_pk_id.txt")))) {
+                context.getResources().getAssets().open(SdkConstants.SdkConfig.PK_ID_FILE_NAME)))) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 content += line;
@@ -305,10 +305,10 @@ public class CoreUtils {
     public static boolean needsPacketUpdate(Context context) {
 
         InitData data = DataManager.getInstance().getInitData(context);
-        String aid = PreferenceHelper.getInstance(context).getString("app_packet_list_id", "0");
-        String bid = data.getPacketListId();
+        String savedListId = PreferenceHelper.getInstance(context).getString(SdkConstants.PrefKeys.APP_PACKET_LIST_ID_KEY, "0");
+        String listId = data.getPacketListId();
 
-        return (!TextUtils.isEmpty(bid) && !bid.equals("0") && !aid.equals(bid)) || data.getPacketStatus() == 5;
+        return (!TextUtils.isEmpty(listId) && !listId.equals("0") && !savedListId.equals(listId)) || data.getPacketStatus() == 5;
     }
 
     public static boolean isLoginRequired() {
@@ -336,15 +336,15 @@ public class CoreUtils {
     }
 
     public static String getImagesDir(Context context) {
-        return resolveDir(context, "/images", SdkConstants.DirPaths.IMAGES_ROOT_DIR);
+        return resolveDir(context, SdkConstants.DirPaths.IMAGES_DIR, SdkConstants.DirPaths.IMAGES_ROOT_DIR);
     }
 
     public static String getDownDir(Context context) {
-        return resolveDir(context, "/down", SdkConstants.DirPaths.DOWN_ROOT_DIR);
+        return resolveDir(context, SdkConstants.DirPaths.DOWN_DIR, SdkConstants.DirPaths.DOWN_ROOT_DIR);
     }
 
     public static String getCrashDir(Context context) {
-        return resolveDir(context, "/crash", SdkConstants.DirPaths.CRASH_ROOT_DIR);
+        return resolveDir(context, SdkConstants.DirPaths.CRASH_DIR, SdkConstants.DirPaths.CRASH_ROOT_DIR);
     }
 
     /**
@@ -356,7 +356,7 @@ public class CoreUtils {
         if (SystemUtils.hasExternalStorage(context)) {
             File externalFilesDir = context.getExternalFilesDir(null);
             if (externalFilesDir != null) {
-                path = externalFilesDir.getAbsolutePath() + "/rensavex" + subDir;
+                path = externalFilesDir.getAbsolutePath() + SdkConstants.DirPaths.RENSAVEX_DIR + subDir;
             }
         }
         return path;
@@ -382,7 +382,7 @@ public class CoreUtils {
             }
             UpdateInfo info = new UpdateInfo(apkInfo.getVersionCode(), file.getAbsolutePath());
             final String json = info.toJsonStr();
-            PreferenceHelper.getInstance(context).putString("update_info", json);
+            PreferenceHelper.getInstance(context).putString(SdkConstants.PrefKeys.UPDATE_INFO_KEY, json);
             Logger.d(UpdateInfo.TAG, "saveUpdateInfo: UpdateInfo: " + json);
         } catch (Exception e) {
             Logger.e(UpdateInfo.TAG, "saveUpdateInfo: error: ", e);
@@ -390,16 +390,16 @@ public class CoreUtils {
     }
 
     public static UpdateInfo getUpdateInfo(Context context) {
-        String json = PreferenceHelper.getInstance(context).getString("update_info");
+        String json = PreferenceHelper.getInstance(context).getString(SdkConstants.PrefKeys.UPDATE_INFO_KEY);
         return UpdateInfo.fromJsonStr(json);
     }
 
     public static String getOAID(Context context) {
-        return PreferenceHelper.getInstance(context).getString("OAID");
+        return PreferenceHelper.getInstance(context).getString(SdkConstants.SdkConfig.OAID_KEY);
     }
 
     public static void saveOAID(Context context, String oaid) {
-        PreferenceHelper.getInstance(context).putString("OAID", oaid);
+        PreferenceHelper.getInstance(context).putString(SdkConstants.SdkConfig.OAID_KEY, oaid);
     }
 
     public static boolean isActivated(Context context) {
@@ -438,14 +438,14 @@ public class CoreUtils {
         }
 
         // Anything outside BaseActivity counts only when its class name has the given prefix.
-        return activity instanceof BaseActivity || activity.getClass().getName().startsWith("cn.mibetia.supersdk");
+        return activity instanceof BaseActivity || activity.getClass().getName().startsWith(SdkConstants.SdkConfig.EWAN_SUPERSDK_PACKAGE);
     }
 
     public static void saveMainActivityName(Activity activity) {
         if (activity == null) {
             return;
         }
-        PreferenceHelper.getInstance(activity).putString("MainActivityName", activity.getClass().getName());
+        PreferenceHelper.getInstance(activity).putString(SdkConstants.PrefKeys.MAIN_ACTIVITY_NAME_KEY, activity.getClass().getName());
     }
 
     /**
@@ -456,7 +456,7 @@ public class CoreUtils {
         if (!TextUtils.isEmpty(name)) {
             return name;
         }
-        return PreferenceHelper.getInstance(context).getString("MainActivityName");
+        return PreferenceHelper.getInstance(context).getString(SdkConstants.PrefKeys.MAIN_ACTIVITY_NAME_KEY);
     }
 
     public static boolean isMainActivity(Activity activity) {
@@ -469,11 +469,11 @@ public class CoreUtils {
 
     public static boolean isTouristVerified(Context context) {
 
-        return PreferenceHelper.getInstance(context).getBoolean("TouristVerified");
+        return PreferenceHelper.getInstance(context).getBoolean(SdkConstants.PrefKeys.TOURIST_VERIFIED_KEY);
     }
 
     public static void setTouristVerified(Context context, boolean touristVerified) {
-        PreferenceHelper.getInstance(context).putBoolean("TouristVerified", Boolean.valueOf(touristVerified));
+        PreferenceHelper.getInstance(context).putBoolean(SdkConstants.PrefKeys.TOURIST_VERIFIED_KEY, touristVerified);
     }
 
     public static boolean isCustomFlag(Context context) {

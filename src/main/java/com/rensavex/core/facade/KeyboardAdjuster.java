@@ -90,9 +90,7 @@ public class KeyboardAdjuster {
     private int getVisibleHeight() {
         Rect r = new Rect();
         contentView.getWindowVisibleDisplayFrame(r);
-        int visibleHeight = r.bottom - r.top; // Exclude other system parts like status bars
-
-        return visibleHeight;
+        return r.bottom - r.top; // Exclude other system parts like status bars
     }
 
     private void onKeyboardHidden(final Activity activity) {

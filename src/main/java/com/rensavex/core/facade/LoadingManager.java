@@ -15,7 +15,7 @@ import com.rensavex.core.view.LoadingDialog;
 public class LoadingManager {
 
     /**
-     * Action name for the local broadcast that closes the loading activity when no listener is
+     * Action name for the broadcast that closes the loading activity when no listener is
      * set.
      */
     public static final String EXIT_LOADING_ACTION = "ExitLoadingActivity";

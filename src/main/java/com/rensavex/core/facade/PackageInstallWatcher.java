@@ -38,7 +38,7 @@ public class PackageInstallWatcher {
         try {
             unregisterReceiver(context);
             receiver = new PackageAddedReceiver();
-            IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             // PACKAGE_ADDED broadcasts carry a package: URI; without the data scheme the filter
             // would match none of them.
             filter.addDataScheme("package");
