@@ -14,6 +14,7 @@ import com.rensavex.core.bean.TouristInfo;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.bean.VerificationCodeData;
 import com.rensavex.core.data.DataManager;
+import com.rensavex.core.data.SdkConstants.PrefKeys;
 import com.rensavex.core.facade.AccountDatabase;
 import com.rensavex.core.facade.CoreUtils;
 import com.rensavex.core.facade.DialogManager;
@@ -124,7 +125,7 @@ public class AccountManager {
                         if (!autoLogin) {
                             TouristInfo.saveTouristInfo(ctx, touristInfo);
                         }
-                        PreferenceHelper.getInstance(ctx).putInt("user_login_type", LOGIN_TYPE_TOURIST);
+                        PreferenceHelper.getInstance(ctx).putInt(PrefKeys.USER_LOGIN_TYPE_KEY, LOGIN_TYPE_TOURIST);
                         onLogin(new AccountInfo(touristInfo.getUsername(), touristInfo.getPassword(), "",
                                 ACCOUNT_TYPE_PASSWORD));
                         callback.onSuccess(userData);
@@ -201,8 +202,8 @@ public class AccountManager {
                     database.saveAccount(new AccountInfo(username, newPassword, "", ACCOUNT_TYPE_PASSWORD));
                 }
                 PreferenceHelper prefs = PreferenceHelper.getInstance(ctx);
-                if (TextUtils.equals(username, prefs.getString("username", ""))) {
-                    prefs.putString("password", newPassword);
+                if (TextUtils.equals(username, prefs.getString(PrefKeys.USERNAME_KEY, ""))) {
+                    prefs.putString(PrefKeys.PASSWORD, newPassword);
                 }
                 if (accountInfo != null && TextUtils.equals(username, accountInfo.getUsername())) {
                     accountInfo.setPassword(newPassword);
@@ -269,9 +270,9 @@ public class AccountManager {
     public static void removeAccount(Context ctx, String username) {
         new AccountDatabase(ctx).removeAccount(username);
         PreferenceHelper prefs = PreferenceHelper.getInstance(ctx);
-        if (TextUtils.equals(username, prefs.getString("username", ""))) {
-            prefs.putString("username", "");
-            prefs.putString("password", "");
+        if (TextUtils.equals(username, prefs.getString(PrefKeys.USERNAME_KEY, ""))) {
+            prefs.putString(PrefKeys.USERNAME_KEY, "");
+            prefs.putString(PrefKeys.PASSWORD, "");
         }
     }
 
@@ -320,9 +321,9 @@ public class AccountManager {
     private static void saveAccount(Context ctx, String username, String password) {
         new AccountDatabase(ctx).saveAccount(new AccountInfo(username, password, "", ACCOUNT_TYPE_PASSWORD));
         PreferenceHelper prefs = PreferenceHelper.getInstance(ctx);
-        prefs.putInt("user_login_type", LOGIN_TYPE_ACCOUNT);
-        prefs.putString("username", username);
-        prefs.putString("password", password);
+        prefs.putInt(PrefKeys.USER_LOGIN_TYPE_KEY, LOGIN_TYPE_ACCOUNT);
+        prefs.putString(PrefKeys.USERNAME_KEY, username);
+        prefs.putString(PrefKeys.PASSWORD, password);
         onLogin(new AccountInfo(username, password, "", ACCOUNT_TYPE_PASSWORD));
     }
 
@@ -330,9 +331,9 @@ public class AccountManager {
     private static void savePhoneAccount(Context ctx, String phone, String loginToken) {
         new AccountDatabase(ctx).saveAccount(new AccountInfo(phone, "", loginToken, ACCOUNT_TYPE_TOKEN));
         PreferenceHelper prefs = PreferenceHelper.getInstance(ctx);
-        prefs.putInt("user_login_type", LOGIN_TYPE_PHONE);
-        prefs.putString("sms_login_phone", phone);
-        prefs.putString("sms_login_token", loginToken);
+        prefs.putInt(PrefKeys.USER_LOGIN_TYPE_KEY, LOGIN_TYPE_PHONE);
+        prefs.putString(PrefKeys.SMS_LOGIN_PHONE_KEY, phone);
+        prefs.putString(PrefKeys.SMS_LOGIN_TOKEN_KEY, loginToken);
         onLogin(new AccountInfo(phone, "", loginToken, ACCOUNT_TYPE_TOKEN));
     }
 

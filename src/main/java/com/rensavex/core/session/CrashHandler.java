@@ -69,8 +69,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The delay gives the toast thread and the file write time to finish before the
             // process dies.
             Thread.sleep(3000);
-        } catch (InterruptedException e1) {
-            Log.e(TAG, "error : ", e1);
+        } catch (InterruptedException ex) {
+            Log.e(TAG, "error : ", ex);
         }
 
         // Throws NullPointerException if no prior handler existed when init ran.
@@ -115,11 +115,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         GlobalData globalData = DataManager.getInstance().getGlobalData(ctx);
         // "0" is recorded when global data is unavailable.
-        final String NULL = "0";
-        String box = globalData == null ? NULL : globalData.getAppId();
-        map.put("AppID", box);
-        box = globalData == null ? NULL : globalData.getPacketId();
-        map.put("PackedID", box);
+        final String unavailable = "0";
+        map.put("AppID", globalData == null ? unavailable : globalData.getAppId());
+        map.put("PackedID", globalData == null ? unavailable : globalData.getPacketId());
 
         // Keys with the same name from device info overwrite AppID or PackedID.
         map.putAll(DeviceInfoUtils.getDeviceInfo(ctx));
@@ -154,8 +152,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         printWriter.close();
-        String result = stringWriter.toString();
-        crashInfo.put("Detail", result);
+        crashInfo.put("Detail", stringWriter.toString());
 
         try {
             long timestamp = System.currentTimeMillis();
@@ -175,8 +172,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             // The file name is returned even when storage is not mounted and nothing was written.
             return fileName;
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
         return null;
     }

@@ -180,7 +180,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         // Dropped first, so a repeated init leaves one registration.
         CoreUtils.getApp().unregisterActivityLifecycleCallbacks(this);
         CoreUtils.getApp().registerActivityLifecycleCallbacks(this);
-        final long st = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         // 加载 DeviceId
         DeviceIdLoader.load(ctx, new SimpleCallback() {
             @Override
@@ -189,8 +189,8 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             }
 
             public void onDeviceId(DeviceId deviceId) {
-                long ct = System.currentTimeMillis() - st;
-                Log.d(TAG, "DeviceId: " + deviceId + ", cost(ms): " + ct);
+                long cost = System.currentTimeMillis() - startTime;
+                Log.d(TAG, "DeviceId: " + deviceId + ", cost(ms): " + cost);
                 if (deviceId != null) {
                     if (!TextUtils.isEmpty(deviceId.getOaId())) {
                         CoreUtils.saveOAID(ctx, deviceId.getOaId());
@@ -286,13 +286,12 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
     private void checkUpdate(final Context ctx) {
         Logger.d(TAG, "checkUpdate() called with: ctx = [" + ctx + "]");
         InitData initData = DataManager.getInstance().getInitData(ctx);
-        int updateFlag = initData.getUpdateFlag();
+        final int updateFlag = initData.getUpdateFlag();
         final String updateUrl = initData.getUpdateUrl();
         if (updateFlag == 0 || TextUtils.isEmpty(updateUrl)) {
             checkInitNotice(ctx);
             return;
         }
-        final int finalUpdateFlag = updateFlag;
         DownloadManager.download(updateUrl,
                 new File(SdkConstants.DirPaths.DOWN_ROOT_DIR),
                 new DownloadManager.Callback() {
@@ -304,7 +303,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                                 file == null ? "" : file.getAbsolutePath(),
                                 success,
                                 updateUrl,
-                                finalUpdateFlag == 1);
+                                updateFlag == 1);
                     }
                 });
     }
@@ -393,7 +392,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             return;
         }
         // 获取上一次登录方式
-        int lastLoginType = PreferenceHelper.getInstance(ctx).getInt("user_login_type", 0);
+        int lastLoginType = PreferenceHelper.getInstance(ctx).getInt(SdkConstants.PrefKeys.USER_LOGIN_TYPE_KEY, 0);
         if (lastLoginType == 3) {
             TouristInfo touristInfo = TouristInfo.getLocalTouristInfo(ctx);
             if (touristInfo != null) {
@@ -402,7 +401,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                         ctx,
                         touristInfo.getUsername(),
                         touristInfo.getPassword(),
-                        2);
+                        AutoLoginActivity.TYPE_TOURIST);
                 return;
             } else {
                 // 本地游客账号不存在时使用普通账号登录
@@ -414,17 +413,17 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         String password;
         if (lastLoginType == 0) {
             // 获取上一次用户名、密码
-            username = PreferenceHelper.getInstance(ctx).getString("username", "");
-            password = PreferenceHelper.getInstance(ctx).getString("password", "");
+            username = PreferenceHelper.getInstance(ctx).getString(SdkConstants.PrefKeys.USERNAME_KEY, "");
+            password = PreferenceHelper.getInstance(ctx).getString(SdkConstants.PrefKeys.PASSWORD, "");
         } else {
             // 获取上一次手机号、验证码
-            username = PreferenceHelper.getInstance(ctx).getString("sms_login_phone", "");
-            password = PreferenceHelper.getInstance(ctx).getString("sms_login_token", "");
+            username = PreferenceHelper.getInstance(ctx).getString(SdkConstants.PrefKeys.SMS_LOGIN_PHONE_KEY, "");
+            password = PreferenceHelper.getInstance(ctx).getString(SdkConstants.PrefKeys.SMS_LOGIN_TOKEN_KEY, "");
         }
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             // 当前步骤无法获取到用户名或密码，从数据库获取
-            AccountDatabase aDB = new AccountDatabase(ctx);
-            List<AccountInfo> accountList = aDB.getAccounts();
+            AccountDatabase accountDatabase = new AccountDatabase(ctx);
+            List<AccountInfo> accountList = accountDatabase.getAccounts();
             if (accountList != null && !accountList.isEmpty()) {
                 // 数据库中有帐号，并取第一个帐号
                 AccountInfo info = accountList.get(0);
@@ -445,7 +444,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                             ctx,
                             username,
                             password,
-                            lastType == 1 ? 0 : 1);
+                            lastType == 1 ? AutoLoginActivity.TYPE_NORMAL : AutoLoginActivity.TYPE_PHONE);
                 }
             } else {
                 // 数据库中无帐号，无帐号可用，开始注册
@@ -461,7 +460,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
                     ctx,
                     username,
                     password,
-                    lastLoginType == 1 || lastLoginType == 2 ? 1 : 0);
+                    lastLoginType == 1 || lastLoginType == 2 ? AutoLoginActivity.TYPE_PHONE : AutoLoginActivity.TYPE_NORMAL);
         }
     }
 
@@ -810,10 +809,10 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             }
         }, 5000L, true);
         payListener = listener;
-        PreferenceHelper.getInstance(ctx).putBoolean("pay_no_callback", Boolean.valueOf(false));
+        PreferenceHelper.getInstance(ctx).putBoolean(SdkConstants.PrefKeys.PAY_NO_CALLBACK_KEY, false);
         VerifyManager.getInstance().verifyForAction(
                 ctx,
-                2,
+                VerifyManager.VERIFY_TYPE_PAY,
                 new SimpleCallback() {
                     @Override
                     public void callback(Object obj) {
@@ -1168,14 +1167,14 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
      * 更新浮标项
      *
      * @param ctx       Application context
-     * @param expandFun 浮标项 id
+     * @param expandId 浮标项 id
      */
-    public void updateFloatItem(final Context ctx, final int expandFun) {
-        Logger.d(TAG, "updateFloatItem() called with: ctx = [" + ctx + "], itemId = [" + expandFun + "]");
+    public void updateFloatItem(final Context ctx, final int expandId) {
+        Logger.d(TAG, "updateFloatItem() called with: ctx = [" + ctx + "], itemId = [" + expandId + "]");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FloatItem item = FloatItemFactory.createFloatItemById(ctx, expandFun);
+                FloatItem item = FloatItemFactory.createFloatItemById(ctx, expandId);
                 FloatWindow.getInstance().update(item);
             }
         }).start();
@@ -1189,10 +1188,10 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
      * 浮标项点击事件
      *
      * @param ctx        Application context
-     * @param floatAttId 浮标项功能的id
+     * @param itemId 浮标项功能的id
      */
-    public void onFloatItemClick(final Context ctx, final int floatAttId) {
-        Logger.d(TAG, "onFloatItemClick() called with: ctx = [" + ctx + "], itemId = [" + floatAttId + "]");
+    public void onFloatItemClick(final Context ctx, final int itemId) {
+        Logger.d(TAG, "onFloatItemClick() called with: ctx = [" + ctx + "], itemId = [" + itemId + "]");
         if (ctx == null) {
             return;
         }
@@ -1200,26 +1199,26 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
             Logger.w(TAG, "onFloatItemClick: unavailable");
             return;
         }
-        switch (floatAttId) {
+        switch (itemId) {
             case 0:
-                StatsReporter.reportItemZero(ctx, true);
+                StatsReporter.reportAccountClick(ctx, true);
                 UserCenterActivity.start(ctx, 0);
                 break;
             case 1:
-                StatsReporter.reportItemOne(ctx, true);
+                StatsReporter.reportMessageClick(ctx, true);
                 UserCenterActivity.start(ctx, 1);
                 break;
             case 2:
-                StatsReporter.reportItemTwo(ctx, true);
+                StatsReporter.reportGiftClick(ctx, true);
                 UserCenterActivity.start(ctx, 2);
                 break;
             case 3:
-                StatsReporter.reportItemThree(ctx, true);
+                StatsReporter.reportVoucherClick(ctx, true);
                 // 卡券
                 QueryVoucherActivity.start(ctx);
                 break;
             case 5:
-                StatsReporter.reportItemFive(ctx, true);
+                StatsReporter.reportHelpClick(ctx, true);
                 HelpActivity.start(ctx);
                 break;
         }
@@ -1244,14 +1243,14 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
     }
 
     private boolean isFloatAvailable(Context ctx) {
-        boolean loginStatus = isInitSuccess() && DataManager.getInstance().isUserLoggedIn(ctx);
+        boolean available = isInitSuccess() && DataManager.getInstance().isUserLoggedIn(ctx);
         Logger.d(TAG,
                 "isFloatAvailable ctx: %s, available: %b, isInitSuccess: %b, isLogin: %b",
                 ctx,
-                loginStatus,
+                available,
                 isInitSuccess(),
                 DataManager.getInstance().isUserLoggedIn(ctx));
-        return loginStatus;
+        return available;
     }
 
     private void saveInitParams(
@@ -1268,8 +1267,8 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         globalData.setVersionInfo(buildSdkInfo(ctx));
         globalData.setAppId(appId);
         globalData.setSignKey(signKey);
-        String oldPacketId = CoreUtils.readPkIdFromAssets(ctx);
-        globalData.setPacketId(TextUtils.isEmpty(oldPacketId) ? packetId : oldPacketId);
+        String assetsPacketId = CoreUtils.readPkIdFromAssets(ctx);
+        globalData.setPacketId(TextUtils.isEmpty(assetsPacketId) ? packetId : assetsPacketId);
         globalData.setDebug(debugMode == 0);
         globalData.setSuperAppId(superAppId);
         globalData.setSuperChannelId(superChannelId);
@@ -1322,9 +1321,9 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         if (!CoreUtils.isSdkActivity(activity)) {
             return;
         }
-        if (bundle != null && bundle.containsKey("MY_IS_INIT_SUCCESS")) {
-            this.initSuccess = bundle.getBoolean("MY_IS_INIT_SUCCESS");
-            boolean isFloatHidden = bundle.getBoolean("MY_IS_FLOAT_HIDDEN");
+        if (bundle != null && bundle.containsKey(SdkConstants.StateKeys.INIT_SUCCESS_KEY)) {
+            this.initSuccess = bundle.getBoolean(SdkConstants.StateKeys.INIT_SUCCESS_KEY);
+            boolean isFloatHidden = bundle.getBoolean(SdkConstants.StateKeys.FLOAT_HIDDEN_KEY);
             FloatWindow.getInstance().setHidden(isFloatHidden);
             Logger.d(
                     TAG,
@@ -1352,8 +1351,8 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         if (!this.initSuccess || !CoreUtils.isSdkActivity(activity)) {
             return;
         }
-        bundle.putBoolean("MY_IS_INIT_SUCCESS", this.initSuccess);
-        bundle.putBoolean("MY_IS_FLOAT_HIDDEN", FloatWindow.getInstance().isHidden());
+        bundle.putBoolean(SdkConstants.StateKeys.INIT_SUCCESS_KEY, this.initSuccess);
+        bundle.putBoolean(SdkConstants.StateKeys.FLOAT_HIDDEN_KEY, FloatWindow.getInstance().isHidden());
         Logger.d(
                 TAG,
                 "save state: isInitSuccess = %b, isFloatHidden = %b, activity: %s",
@@ -1378,11 +1377,11 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
         showToastMessage(msg, true);
     }
 
-    private void showToastMessage(String msg, boolean longWhen) {
+    private void showToastMessage(String msg, boolean longDuration) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        ToastUtils.show(CoreUtils.getContext(), msg, longWhen);
+        ToastUtils.show(CoreUtils.getContext(), msg, longDuration);
     }
 
     private String getString(String keyId) {
@@ -1401,6 +1400,6 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks, SdkAp
     // 获取配置的分包号文件名
     @Override
     public String getPacketIdFileName() {
-        return "rensavex_pk_id.txt";
+        return SdkConstants.SdkConfig.PK_ID_FILE_NAME;
     }
 }

@@ -107,23 +107,23 @@ public class StatsReporter {
         reportClick(ctx, TYPE_FLOAT_BALL, true);
     }
 
-    public static void reportItemZero(Context ctx, boolean fromFloat) {
+    public static void reportAccountClick(Context ctx, boolean fromFloat) {
         reportClick(ctx, 0, fromFloat);
     }
 
-    public static void reportItemOne(Context ctx, boolean fromFloat) {
+    public static void reportMessageClick(Context ctx, boolean fromFloat) {
         reportClick(ctx, 1, fromFloat);
     }
 
-    public static void reportItemTwo(Context ctx, boolean fromFloat) {
+    public static void reportGiftClick(Context ctx, boolean fromFloat) {
         reportClick(ctx, 2, fromFloat);
     }
 
-    public static void reportItemThree(Context ctx, boolean fromFloat) {
+    public static void reportVoucherClick(Context ctx, boolean fromFloat) {
         reportClick(ctx, 3, fromFloat);
     }
 
-    public static void reportItemFive(Context ctx, boolean fromFloat) {
+    public static void reportHelpClick(Context ctx, boolean fromFloat) {
         reportClick(ctx, 5, fromFloat);
     }
 

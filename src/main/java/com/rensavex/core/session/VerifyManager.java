@@ -14,6 +14,7 @@ import com.rensavex.core.bean.IdVerificationData;
 import com.rensavex.core.bean.TouristInfo;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
+import com.rensavex.core.data.SdkConstants.PrefKeys;
 import com.rensavex.core.error.ErrorMessages;
 import com.rensavex.core.facade.AccountDatabase;
 import com.rensavex.core.facade.CoreUtils;
@@ -120,7 +121,7 @@ public class VerifyManager {
     private static void handleTouristVerified(final Activity activity, final ResultCallback<Void> callback) {
         UserData userData = DataManager.getInstance().getUserData(activity);
         AccountDatabase database = new AccountDatabase(CoreUtils.getContext());
-        final String realUserName;
+        final String username;
         final String password;
         // The cached tourist account is promoted to a saved normal account, and its username and
         // password become the remembered login.
@@ -130,15 +131,15 @@ public class VerifyManager {
             TouristInfo.saveTouristInfo(CoreUtils.getContext(), info);
 
             database.saveAccount(new AccountInfo(info.getUsername(), info.getPassword(), "", 1));
-            PreferenceHelper.getInstance(activity).putString("username", info.getUsername());
-            PreferenceHelper.getInstance(activity).putString("password", info.getPassword());
-            PreferenceHelper.getInstance(activity).putInt("user_login_type", 0);
-            realUserName = info.getUsername();
+            PreferenceHelper.getInstance(activity).putString(PrefKeys.USERNAME_KEY, info.getUsername());
+            PreferenceHelper.getInstance(activity).putString(PrefKeys.PASSWORD, info.getPassword());
+            PreferenceHelper.getInstance(activity).putInt(PrefKeys.USER_LOGIN_TYPE_KEY, 0);
+            username = info.getUsername();
             password = info.getPassword();
         } else {
             AccountInfo accountInfo = database.findAccount(userData.getUsername());
             // When no stored account is found, empty strings are shown in the dialog.
-            realUserName = accountInfo == null ? "" : accountInfo.getUsername();
+            username = accountInfo == null ? "" : accountInfo.getUsername();
             password = accountInfo == null ? "" : accountInfo.getPassword();
         }
 
@@ -148,7 +149,7 @@ public class VerifyManager {
             CoreUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String notice = ResourceUtil.formatString(activity, "my_tourist_verified_tip", realUserName, password);
+                    String notice = ResourceUtil.formatString(activity, "my_tourist_verified_tip", username, password);
                     final CustomDialog dialog = CustomDialog.create(activity)
                             .setTitleText(ResourceUtil.getString(activity, "my_reward_verify_success"))
                             .setContentText(notice)
@@ -215,9 +216,9 @@ public class VerifyManager {
                     invokeVerifyCallback();
                 }
             } else {
-                BindPhoneActivity.start(ctx, 0, true, false);
+                BindPhoneActivity.start(ctx, VERIFY_TYPE_DEFAULT, true, false);
             }
-        } else if (sceneType == 1) {
+        } else if (sceneType == VERIFY_TYPE_SCENE_1) {
             // 绑定手机号
             if (isBindPhone) {
                 if (callback != null) {
@@ -229,7 +230,7 @@ public class VerifyManager {
             // 实名
             if (isVerify) {
                 if (isForceBindPhone) {
-                    BindPhoneActivity.start(ctx, 0, true, false);
+                    BindPhoneActivity.start(ctx, VERIFY_TYPE_DEFAULT, true, false);
                 } else if (callback != null) {
                     invokeVerifyCallback();
                 }
@@ -237,7 +238,7 @@ public class VerifyManager {
             }
 
             // Login state 2 is passed as the activity flag for the unbound, unverified case.
-            BindPhoneActivity.start(ctx, 0, loginType == 2, false);
+            BindPhoneActivity.start(ctx, VERIFY_TYPE_DEFAULT, loginType == 2, false);
         } else {
             if (!showSkip && !isForceBindPhone) {
                 if (isVerify) {
@@ -245,12 +246,12 @@ public class VerifyManager {
                         invokeVerifyCallback();
                     }
                 } else {
-                    VerifyIdActivity.start(ctx, 0, loginType == 2);
+                    VerifyIdActivity.start(ctx, VERIFY_TYPE_DEFAULT, loginType == 2);
                 }
             } else {
                 // The fourth argument asks the bind screen to also require verification when the
                 // user is not yet verified.
-                BindPhoneActivity.start(ctx, 0, true, !isVerify);
+                BindPhoneActivity.start(ctx, VERIFY_TYPE_DEFAULT, true, !isVerify);
             }
         }
     }
@@ -265,7 +266,7 @@ public class VerifyManager {
             if (userData.isAuth() || loginType == 1) {
                 invokeVerifyCallback();
             } else {
-                VerifyIdActivity.start(context, 0, loginType == 2);
+                VerifyIdActivity.start(context, VERIFY_TYPE_DEFAULT, loginType == 2);
             }
         }
     }
@@ -345,8 +346,7 @@ public class VerifyManager {
                 }
             } else {
                 withdrawCallback = callback;
-                // The literal 6 matches VERIFY_TYPE_WITHDRAW.
-                BindPhoneActivity.start(ctx, 6, showSkip, false);
+                BindPhoneActivity.start(ctx, VERIFY_TYPE_WITHDRAW, showSkip, false);
             }
 
         } else {

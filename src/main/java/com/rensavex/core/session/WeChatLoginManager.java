@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.rensavex.core.facade.CoreUtils;
 import com.rensavex.core.api.ResultCallback;
+import com.rensavex.core.error.ErrorMessages;
 import com.rensavex.core.util.ResourceUtil;
 import com.rensavex.core.util.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -67,7 +68,7 @@ public class WeChatLoginManager {
             String text = ResourceUtil.getString(CoreUtils.getContext(), "my_error_wechat_not_install");
             ToastUtils.show(context, text);
             if (callback != null) {
-                callback.onError(-100, text);
+                callback.onError(ErrorMessages.CODE_LOCAL_FAIL, text);
             }
         } else {
             loginCallback = callback;

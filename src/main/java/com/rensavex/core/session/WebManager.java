@@ -9,6 +9,7 @@ import com.rensavex.core.bean.InitData;
 import com.rensavex.core.bean.UserData;
 import com.rensavex.core.data.DataManager;
 import com.rensavex.core.data.GlobalData;
+import com.rensavex.core.data.SdkConstants.PrefKeys;
 import com.rensavex.core.facade.AccountDatabase;
 import com.rensavex.core.facade.CoreUtils;
 import com.rensavex.core.facade.PreferenceHelper;
@@ -194,8 +195,7 @@ public class WebManager {
             userInfo.put("appname", globalData.getVersionInfo().getHostApplicationName());
             userInfo.put("version", 2);
 
-            String content = userInfo.toString();
-            result = CryptoUtil.encrypt(content, getEncryptKey(context));
+            result = CryptoUtil.encrypt(userInfo.toString(), getEncryptKey(context));
         } catch (Exception e) {
             Logger.e(TAG, "getSyncContentsForHelp: error: ", e);
         }
@@ -208,7 +208,7 @@ public class WebManager {
     }
 
     private static String getStoredUsername(Context context) {
-        return PreferenceHelper.getInstance(context).getString("username", "");
+        return PreferenceHelper.getInstance(context).getString(PrefKeys.USERNAME_KEY, "");
     }
 
     private static String getStoredPassword(Context context, String username) {
@@ -218,7 +218,7 @@ public class WebManager {
         if (accountInfo != null) {
             password = accountInfo.getPassword();
         } else {
-            password = PreferenceHelper.getInstance(context).getString("password", "");
+            password = PreferenceHelper.getInstance(context).getString(PrefKeys.PASSWORD, "");
         }
         return password;
     }
