@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rensavex.core.activity.BindPhoneActivity;
+import com.rensavex.core.session.VerifyManager;
 import com.rensavex.core.util.ClickUtil;
 import com.rensavex.core.view.SmallTitleBar;
 
@@ -31,7 +32,7 @@ public class BindCenterFragment extends BaseFragment implements View.OnClickList
             return;
         }
         // 来源 1: 从用户中心进入, 不可跳过, 返回时直接关闭
-        BindPhoneActivity.start(activity, 1, false, false);
+        BindPhoneActivity.start(activity, VerifyManager.VERIFY_TYPE_SCENE_1, false, false);
     }
 
     @Override

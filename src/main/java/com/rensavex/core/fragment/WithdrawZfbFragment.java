@@ -97,8 +97,8 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
             ResourceUtil.showView(tipView);
             ResourceUtil.setViewHidden(accountEdit, true);
             String account = config.getAccount();
-            // The masking call receives 4 and 4, which presumably keep that many leading and
-            // trailing characters visible. Accounts that MaskUtils does not treat as maskable are
+            // The masking call receives 4 and 4, which keep that many leading and trailing
+            // characters visible. Accounts that MaskUtils does not treat as maskable are
             // shown in full.
             String handledAccount = MaskUtils.isMaskable(account) ? StringUtil.mask(account, 4, 4) : account;
             accountText.setText(handledAccount);
@@ -252,13 +252,11 @@ public class WithdrawZfbFragment extends BaseFragment implements TextWatcher, Vi
 
     private void finishWithResult() {
         // ClassCastException if the fragment is hosted by any other activity.
-        RedPacketConfirmActivity packetConfirmActivity = (RedPacketConfirmActivity) activity;
-        packetConfirmActivity.setResultAndFinish(Activity.RESULT_OK, null);
+        ((RedPacketConfirmActivity) activity).setResultAndFinish(Activity.RESULT_OK, null);
     }
 
     private RedPacketWithdrawConfig getConfigFromActivity() {
-        RedPacketConfirmActivity packetConfirmActivity = (RedPacketConfirmActivity) activity;
-        return packetConfirmActivity.getConfig();
+        return ((RedPacketConfirmActivity) activity).getConfig();
     }
 
     @Override
