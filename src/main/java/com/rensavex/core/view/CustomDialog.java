@@ -97,8 +97,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener, SmallT
         return this;
     }
 
-    public CustomDialog setListener(Listener listener2) {
-        listener = listener2;
+    public CustomDialog setListener(Listener listener) {
+        this.listener = listener;
         return this;
     }
 

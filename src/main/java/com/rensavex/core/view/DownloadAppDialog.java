@@ -86,9 +86,8 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener, D
         submitButton.setText(getString("my_download_and_install"));
         submitButton.setOnClickListener(this);
         progressBar = (ProgressBar) ResourceUtil.findViewByName(view, "my_progress_bar");
-        // setViewVisible passes its flag to setViewHidden, so true here hides the progress bar
-        // until a download starts; the names in this class read inverted against what they do.
-        setViewVisible(progressBar, true);
+        // The progress bar stays hidden until a download starts.
+        setViewHidden(progressBar, true);
     }
 
     @Override
@@ -116,13 +115,13 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener, D
 
 
     /**
-     * Hides the submit button and shows the progress bar, as the inverted helpers below work, then
-     * queues the download under DirPaths.DOWN_ROOT_DIR with this dialog as listener.
+     * Hides the submit button and shows the progress bar, then queues the download under
+     * DirPaths.DOWN_ROOT_DIR with this dialog as listener.
      */
     private void startDownload() {
         interrupted = false;
-        setViewVisible(submitButton, true);
-        hideView(progressBar);
+        setViewHidden(submitButton, true);
+        showView(progressBar);
         File saveRootDir = new File(DirPaths.DOWN_ROOT_DIR);
         DownloadRequest request = new DownloadRequest(downloadUrl, saveRootDir, this);
         DownloadManager.getInstance().addTask(request);
@@ -172,8 +171,8 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener, D
         interrupted = true;
         contentView.setText(getString("my_download_interrupt"));
         submitButton.setText(getString("my_retry"));
-        setViewVisible(progressBar, true);
-        hideView(submitButton);
+        setViewHidden(progressBar, true);
+        showView(submitButton);
     }
 
     private volatile boolean interrupted;
@@ -271,15 +270,15 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener, D
     }
 
     //隐藏-显示布局
-    private void hideView(View v) {
+    private void showView(View v) {
         ResourceUtil.showView(v);
     }
 
     /**
-     * A true value hides the view; the flag is passed straight to setViewHidden.
+     * A true value hides the view; the flag is passed straight to ResourceUtil.setViewHidden.
      */
-    private void setViewVisible(View v, boolean visible) {
-        ResourceUtil.setViewHidden(v, visible);
+    private void setViewHidden(View v, boolean hidden) {
+        ResourceUtil.setViewHidden(v, hidden);
     }
 
     private String getString(String name) {

@@ -39,9 +39,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      * Always ends the current loading state. When no more pages remain, the footer is hidden and
      * pulled up by its own height with negative top padding, so it takes no space.
      */
-    public void setLoadFinished(boolean b) {
+    public void setLoadFinished(boolean finished) {
         loading = false;
-        this.loadFinished = b;
+        this.loadFinished = finished;
 
         if (loadFinished) {
             footerView.setVisibility(GONE);

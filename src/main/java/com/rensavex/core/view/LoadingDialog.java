@@ -30,8 +30,8 @@ public class LoadingDialog extends Dialog {
     public static class Builder {
         private Activity activity;
 
-        public Builder(Activity context) {
-            this.activity = context;
+        public Builder(Activity activity) {
+            this.activity = activity;
         }
 
         /**
@@ -44,10 +44,10 @@ public class LoadingDialog extends Dialog {
         public LoadingDialog build() {
             LoadingDialog dialog = new LoadingDialog(activity, ResourceUtil.getStyleId(activity, "my_style_loading"));
             View layout = ResourceUtil.inflateLayout(activity, "my_loading_dialog", null);
-            View llLoadingBackground = ResourceUtil.findViewByName(layout, "my_loading_bg");
+            View loadingBackground = ResourceUtil.findViewByName(layout, "my_loading_bg");
             // setViewHidden is called with false, which shows the background view.
             if (AccountConfigManager.getInstance().isLoadingBgHidden()) {
-                ResourceUtil.setViewHidden(llLoadingBackground, false);
+                ResourceUtil.setViewHidden(loadingBackground, false);
             }
 
             dialog.setContentView(layout);

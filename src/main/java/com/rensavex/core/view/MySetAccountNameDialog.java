@@ -46,8 +46,7 @@ public class MySetAccountNameDialog extends Dialog {//dialog弹窗修改账号�
             public void onClick(View v) {
                 dialog.dismiss();
                 if (listener != null) {
-                    String name = editText.getText().toString();
-                    listener.onNameSet(name);
+                    listener.onNameSet(editText.getText().toString());
                 }
             }
         });

@@ -96,7 +96,7 @@ public abstract class NativeFragmentPagerAdapter extends PagerAdapter {//用于v
         if (currentTransaction != null) {
             // From API 24, commitNow runs the transaction at once; older versions commit, then
             // flush pending transactions, to get the same effect.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 currentTransaction.commitNowAllowingStateLoss();//用于提交事务
                 currentTransaction=null;
             } else {

@@ -96,7 +96,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             public void onGlobalLayout() {
                 // The remove method was renamed at API 16; the older name is kept for earlier
                 // platforms.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -243,8 +243,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     public TabPageIndicator setTabPadding(int padding) {
-        tabPaddingLeft = DensityUtil.dip2px(getContext(), (float) padding);
-        tabPaddingRight = DensityUtil.dip2px(getContext(), (float) padding);
+        tabPaddingLeft = DensityUtil.dip2px(getContext(), padding);
+        tabPaddingRight = DensityUtil.dip2px(getContext(), padding);
         return this;
     }
 

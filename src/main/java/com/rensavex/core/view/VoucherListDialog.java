@@ -160,33 +160,31 @@ public class VoucherListDialog extends Dialog {
             String text = ResourceUtil.formatString(activity, "my_order_price", price);
             // Highlights the first occurrence of the price digits in the formatted text; if they
             // also appear earlier in the template, that earlier spot is styled instead.
-            Spannable spannable = highlightText(text, String.valueOf(price), 20);
-            priceTv.setText(spannable);
+            priceTv.setText(highlightText(text, String.valueOf(price), 20));
         }
 
         private void updateSaveText(int selectIndex) {
             int save;
-            if (selectIndex == -1) {
+            if (selectIndex == NO_SELECTION) {
                 save = 0;
             } else {
                 save = calculateDeduction(vouchers.get(selectIndex));
             }
             String text = ResourceUtil.formatString(activity, "my_save_for_you", save);
-            Spannable spannable = highlightText(text, String.valueOf(save), 14);
-            saveText.setText(spannable);
+            saveText.setText(highlightText(text, String.valueOf(save), 14));
         }
 
-        private Spannable highlightText(String text, String p, int textSize) {
+        private Spannable highlightText(String text, String key, int textSize) {
             Spannable spannable = new SpannableString(text);
-            // If p is not found indexOf is -1 and setSpan gets an invalid range.
+            // If key is not found indexOf is -1 and setSpan gets an invalid range.
             spannable.setSpan(new AbsoluteSizeSpan((int) DensityUtil.scaleSize(activity, textSize), true),
-                    text.indexOf(p), text.indexOf(p) + p.length(),
+                    text.indexOf(key), text.indexOf(key) + key.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(activity, "my_purple_8370fd")),
-                    text.indexOf(p), text.indexOf(p) + p.length(),
+                    text.indexOf(key), text.indexOf(key) + key.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new StyleSpan(Typeface.BOLD), text.indexOf(p),
-                    text.indexOf(p) + p.length(),
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), text.indexOf(key),
+                    text.indexOf(key) + key.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannable;
         }
