@@ -126,7 +126,7 @@ public class MainActivity extends SdBaseActivity {
         SuperPlatform.getInstance().onCreate(MainActivity.this);
 
         CrashHandler.getInstance().init(getApplication());
-        CrashHandler.getInstance().setDefaultUnCachExceptionHandler();
+        CrashHandler.getInstance().setDefaultUncaughtExceptionHandler();
 
         // 初始化Bugly崩溃日志收集组件
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

@@ -21,7 +21,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	private Application application;
 	
-	private SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	private CrashHandler(){}
 	
@@ -68,7 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return result;
 	}
 	
-	public void setDefaultUnCachExceptionHandler(){
+	public void setDefaultUncaughtExceptionHandler(){
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 	
@@ -81,7 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Date date = new Date();
 		int versionCode = PackageUtils.getVersionCode(application);
 		String versionName = PackageUtils.getVersionName(application);
-		String dateTime = sim.format(date);
+		String dateTime = dateFormat.format(date);
 				StringBuilder builder=new StringBuilder();
 				builder.append(application.getString(R.string.app_platform));
 				builder.append("|1|");
