@@ -63,18 +63,18 @@ public class PackageUtils {
 
 
     //初始化
-    public static void init(Context activity){
+    public static void init(Context context){
         //获取平台id
-        platform=activity.getString(R.string.app_platform);
-        versionUrl=activity.getString(R.string.versionUrl);
+        platform=context.getString(R.string.app_platform);
+        versionUrl=context.getString(R.string.versionUrl);
     }
 
 
     //获取程序包的信息
-    private static PackageInfo getPackageInfo(Context activity){
+    private static PackageInfo getPackageInfo(Context context){
         PackageInfo pi=null;
         try {
-            pi = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -86,16 +86,16 @@ public class PackageUtils {
      * @return versionCode
      */
     //获取版本号
-    public static int getVersionCode(Context activity){
-        PackageInfo pi=getPackageInfo(activity);
+    public static int getVersionCode(Context context){
+        PackageInfo pi=getPackageInfo(context);
         if(pi!=null){
             return pi.versionCode;
         }
         return 0;
     }
 
-    public static String getVersionName(Context activity){
-        PackageInfo pi=getPackageInfo(activity);
+    public static String getVersionName(Context context){
+        PackageInfo pi=getPackageInfo(context);
         if(pi!=null){
             return pi.versionName;
         }
@@ -105,10 +105,10 @@ public class PackageUtils {
 
 
     //获取程序包的元信息
-    public static ApplicationInfo getAppMetaInfo(Context activity) {
+    public static ApplicationInfo getAppMetaInfo(Context context) {
         ApplicationInfo ai=null;
         try {
-            ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             CrashHandler.getInstance().commitExceptionLog(e);
             e.printStackTrace();
@@ -116,26 +116,24 @@ public class PackageUtils {
         return ai;
     }
 
-    public static String getAppId(Context activity){
+    public static String getAppId(Context context){
         SuperPlatform sdk=SuperPlatform.getInstance();
-        String id=sdk.getAppId(activity);
+        String id=sdk.getAppId(context);
         if((id==null||id.equals("null"))){
-            return getAppMetaInfo(activity).metaData.getInt("AppId")+"";
+            return getAppMetaInfo(context).metaData.getInt("AppId")+"";
         }
         return id;
     }
 
 
-    public static int getPacketId(Context activity){
-        ApplicationInfo ai=getAppMetaInfo(activity);
-        int id=ai.metaData.getInt("PacketId");
-        return id;
+    public static int getPacketId(Context context){
+        ApplicationInfo ai=getAppMetaInfo(context);
+        return ai.metaData.getInt("PacketId");
     }
 
-    public static String getSignKey(Context activity){
-        ApplicationInfo ai=getAppMetaInfo(activity);
-        String signKey=ai.metaData.getString("SignKey");
-        return signKey;
+    public static String getSignKey(Context context){
+        ApplicationInfo ai=getAppMetaInfo(context);
+        return ai.metaData.getString("SignKey");
     }
 
     public  static String getFileDirByUrl(String url){
@@ -146,7 +144,7 @@ public class PackageUtils {
         return name;
     }
 
-    public static void fetchResVersionCode(Context activity){
+    public static void fetchResVersionCode(Context context){
         File jsonFile;
         InputStream is=null;
         FileReader fr=null;
@@ -155,11 +153,10 @@ public class PackageUtils {
 
         boolean isGameRes=false;
         try {
-            String ab=preloadAbsPath+resVerFileName;
-            jsonFile = new File(ab);
+            jsonFile = new File(preloadAbsPath+resVerFileName);
 
             if(!jsonFile.exists()){//判断定制版资源文件是否存在
-                is=activity.getResources().getAssets().open("game/"+resVerFileName);
+                is=context.getResources().getAssets().open("game/"+resVerFileName);
                 isr=new InputStreamReader(is);
                 br=new BufferedReader(isr);
             }else{
@@ -187,7 +184,7 @@ public class PackageUtils {
 
             RES_VERSION_CODE=Integer.valueOf(v);
 
-            RES_VERSION_NAME=getVersionCode(activity)+"."+v;
+            RES_VERSION_NAME=getVersionCode(context)+"."+v;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -220,7 +217,7 @@ public class PackageUtils {
     /**
      * 获取本地版本文件，读取失败时返回空字符串
      */
-    private static String getLocalVersionFile(Context activity,int resVersion){
+    private static String getLocalVersionFile(Context context,int resVersion){
         InputStream is=null;
         InputStreamReader isr=null;
         BufferedReader br=null;
@@ -230,7 +227,7 @@ public class PackageUtils {
             if (file.exists()) {
                 is = new FileInputStream(file);
             } else {
-                is = activity.getResources().getAssets().open("game/" + String.format(verTemp, "", resVersion));
+                is = context.getResources().getAssets().open("game/" + String.format(verTemp, "", resVersion));
             }
 
 
@@ -279,26 +276,26 @@ public class PackageUtils {
 
     /**
      * 获取版本文件内容
-     * @param activity 上下文
+     * @param context 上下文
      * @param resVersion 版本号
      * @param callback 返回回调
      */
-    public static void getVersionFileContent(final Context activity, final int resVersion,final NetWorkCallback callback){
+    public static void getVersionFileContent(final Context context, final int resVersion,final NetWorkCallback callback){
         Runnable r=new Runnable() {
             @Override
             public void run() {
                 boolean isRequest=true;
-                String jsonFile=getLocalVersionFile(activity,resVersion);
-                if(!jsonFile.trim().isEmpty()){
-                    callback.onSuccess(jsonFile);
+                String localJson=getLocalVersionFile(context,resVersion);
+                if(!localJson.trim().isEmpty()){
+                    callback.onSuccess(localJson);
                     return;
                 }else{
                     InputStream is=null;
                     OutputStream os=null;
                     try{
                         String filepath = String.format(verTemp, "", resVersion);
-                        String filePath=String.format("%s%s", gameRootUrl, filepath);
-                        Log.d(TAG, "开始下载：" + filePath);
+                        String fileUrl=String.format("%s%s", gameRootUrl, filepath);
+                        Log.d(TAG, "开始下载：" + fileUrl);
 
                         String dest=preloadAbsPath+filepath+".temp";
                         FileUtils.getInstance().deleteFile(dest);
@@ -306,7 +303,7 @@ public class PackageUtils {
                         if(!destFile.getParentFile().exists()){
                             destFile.getParentFile().mkdirs();
                         }
-                        URL url=new URL(filePath);
+                        URL url=new URL(fileUrl);
 
                         HttpURLConnection con=(HttpURLConnection)url.openConnection();
                         con.setConnectTimeout(10000);
@@ -324,9 +321,7 @@ public class PackageUtils {
                                 if(!versionCrc.equals("0")) {crc.update(b,0,len);}
                             }
 
-                            String crcCode=versionCrc;
-
-                            if(!versionCrc.equals("0")&&!Long.toHexString(crc.getValue()).toLowerCase().equals(crcCode))
+                            if(!versionCrc.equals("0")&&!Long.toHexString(crc.getValue()).toLowerCase().equals(versionCrc))
                             {
                                 FileUtils.getInstance().deleteFile(destFile.getAbsolutePath());
                                 CrashHandler.getInstance().commitErrorLog("版本文件:"+filepath+"资源校验错误");
@@ -366,7 +361,7 @@ public class PackageUtils {
                 }
 
                 if(!isRequest){
-                    String content=getLocalVersionFile(activity,resVersion);
+                    String content=getLocalVersionFile(context,resVersion);
                     callback.onSuccess(content);
                 }
 
