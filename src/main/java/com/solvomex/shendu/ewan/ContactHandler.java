@@ -3,6 +3,7 @@ package com.solvomex.shendu.ewan;
 import android.os.Handler;
 import android.os.Message;
 
+import com.solvomex.axwz.dianyougdt0.ResManifestManager;
 import com.solvomex.shendu.ewan.vo.FileTransVerData;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +22,7 @@ public class ContactHandler extends Handler {
         if(activity==null){
             return;
         }
-        if(msg.what==1&&msg.obj instanceof FileTransVerData){
+        if(msg.what==ResManifestManager.DOWN_LOAD_ONE_FILE&&msg.obj instanceof FileTransVerData){
             activity.addTotalDownSize((FileTransVerData)msg.obj);
         }else if(msg.what==MainActivity.HIDE_WEB_CONTENT){
             activity.hideWebView();

@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -125,7 +124,7 @@ public class MainActivity extends SdBaseActivity {
         PackageUtils.init(this);
         SuperPlatform.getInstance().onCreate(this);
         CrashHandler.getInstance().init(this.getApplication());
-        CrashHandler.getInstance().setDefaultUnCachExceptionHandler();
+        CrashHandler.getInstance().setDefaultUncaughtExceptionHandler();
         CrashReport.initCrashReport(this.getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         initPreloadPath();
@@ -171,14 +170,14 @@ public class MainActivity extends SdBaseActivity {
         nativeAndroid.config.preloadPath = preloadPath;
 
         UserActionLog.commitUserAction(this, UserActionType.LoadEngine);
-        FileVerData verData = ResManifestManager.getInstance().getFileServerVersion("index.html");
+        FileVerData indexVerData = ResManifestManager.getInstance().getFileServerVersion("index.html");
         String path = "index.html";
-        if (verData != null) {
-            path = ResManifestManager.getInstance().getFileName("index.html", verData.getVer());
+        if (indexVerData != null) {
+            path = ResManifestManager.getInstance().getFileName("index.html", indexVerData.getVer());
         }
 
-        int isLogin = SuperPlatform.getInstance().isHasSwitchAccount() ? 1 : 0;
-        String url = PackageUtils.gameRootUrl + path + "?pf=" + PackageUtils.platform + "&hasSwitchAccount=" + isLogin
+        int hasSwitchAccount = SuperPlatform.getInstance().isHasSwitchAccount() ? 1 : 0;
+        String url = PackageUtils.gameRootUrl + path + "?pf=" + PackageUtils.platform + "&hasSwitchAccount=" + hasSwitchAccount
                 + "&isNative=1" + "&v=" + Math.random();
         if (!nativeAndroid.initialize(url)) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
@@ -211,7 +210,7 @@ public class MainActivity extends SdBaseActivity {
         super.onPause();
         SuperPlatform.getInstance().onPause(this);
 
-        if (nativeAndroid != null && init == true) {
+        if (nativeAndroid != null && init) {
             nativeAndroid.pause();
         }
         ResManifestManager.getInstance().setContextPause(true);
@@ -222,7 +221,7 @@ public class MainActivity extends SdBaseActivity {
         super.onResume();
         SuperPlatform.getInstance().onResume(this);
 
-        if (nativeAndroid != null && init == true) {
+        if (nativeAndroid != null && init) {
             nativeAndroid.resume();
         }
         ResManifestManager.getInstance().setContextPause(false);
@@ -429,11 +428,11 @@ public class MainActivity extends SdBaseActivity {
             @Override
             public void callback(String message) {
                 //获取剪贴板管理器：
-                ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("name", message);
+                ClipData clipData = ClipData.newPlainText("name", message);
 // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData);
+                clipboard.setPrimaryClip(clipData);
                 nativeAndroid.callExternalInterface("copyName", "");
             }
         });
@@ -718,8 +717,7 @@ public class MainActivity extends SdBaseActivity {
             mWebContent = (FrameLayout) inflater.inflate(R.layout.activity_webview, null, false);
             mLayout.addView(mWebContent);
             webView = (WebView) mWebContent.findViewById(R.id.webview);
-            final WebSettings webSettings = webView.getSettings();
-            webSettings.setJavaScriptEnabled(true);
+            webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(new LocalJavascriptObj(), "jsAndroid");
             mWebContent.findViewById(R.id.bg_outside).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -942,9 +940,9 @@ public class MainActivity extends SdBaseActivity {
                     PackageUtils.versionCrc = verData.getCheck_package();
                     UserActionLog.commitUserAction(MainActivity.this, UserActionType.ClickIcon);
 
-                    File path = new File(PackageUtils.preloadAbsPath);
-                    if (!path.exists()) {
-                        path.mkdirs();
+                    File rootFile = new File(PackageUtils.preloadAbsPath);
+                    if (!rootFile.exists()) {
+                        rootFile.mkdirs();
                     }
 
                     initSdk();
@@ -1012,20 +1010,20 @@ public class MainActivity extends SdBaseActivity {
                     String[] files = content.split("\n");
                     getNeedUpdateFileList(files);
                     if (needDownloadFiles.size() > 0) {
-                        int totalSize = 0;
-                        for (FileTransVerData verData : needDownloadFiles) {
-                            totalSize += verData.getSize();
+                        int totalLen = 0;
+                        for (FileTransVerData fileData : needDownloadFiles) {
+                            totalLen += fileData.getSize();
                         }
                         //下载资源
                         if (verData.getIs_show() > 0) {
                             //显示资源框
                             UserActionLog.commitUserAction(MainActivity.this, UserActionType.UpdateTip);
-                            showResUpdateView(totalSize);
+                            showResUpdateView(totalLen);
 
                         } else {
                             //不显示资源框
                             UserActionLog.commitUserAction(MainActivity.this, UserActionType.UpdateStart);
-                            downloadGameRes(totalSize, PackageUtils.preloadAbsPath);
+                            downloadGameRes(totalLen, PackageUtils.preloadAbsPath);
                         }
                     } else {
                         enterGame();
@@ -1058,8 +1056,8 @@ public class MainActivity extends SdBaseActivity {
                 //判断文件存不存在，存在就不用提示更新
 
                 if (!FileUtils.getInstance().hasFile(ResManifestManager.getInstance().getFileName(filePath, serverVersion.getVer()), this)) {
-                    FileTransVerData data = new FileTransVerData(filePath, serverVersion);
-                    needDownloadFiles.add(data);
+                    FileTransVerData fileData = new FileTransVerData(filePath, serverVersion);
+                    needDownloadFiles.add(fileData);
                 }
             }
         }
@@ -1072,7 +1070,7 @@ public class MainActivity extends SdBaseActivity {
     private void enterGame(boolean updateResVer) {
         if (updateResVer) {
 
-            String resVerPath = PackageUtils.preloadAbsPath + "version/resVer";
+            String resVerPath = PackageUtils.preloadAbsPath + PackageUtils.resVerFileName;
             PackageUtils.RES_VERSION_CODE = verData.getResVerCode();
             FileUtils.getInstance().writeContent(verData.getResVerCode() + "", resVerPath);
         }
@@ -1115,16 +1113,16 @@ public class MainActivity extends SdBaseActivity {
 
     public boolean copyFile(File fromFile, File toFile) throws Exception {
         //要复制的文件目录, 要粘贴的文件目录
-        try (BufferedInputStream b_in = new BufferedInputStream(new FileInputStream(fromFile));
-             BufferedOutputStream b_out = new BufferedOutputStream(new FileOutputStream(toFile))) {
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fromFile));
+             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(toFile))) {
             //建立缓冲字节
-            byte[] temp = new byte[5 * 1024];
-            int b = 0;
-            while ((b = b_in.read(temp)) != -1) {
-                b_out.write(temp, 0, b);
+            byte[] buffer = new byte[5 * 1024];
+            int len = 0;
+            while ((len = bis.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
             }
             //刷新
-            b_out.flush();
+            bos.flush();
         }
 
         return true;
@@ -1183,24 +1181,24 @@ public class MainActivity extends SdBaseActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                int totalSize = 0;
+                int downloadedSize = 0;
                 boolean needRetry = false;
                 for (Iterator<FileTransVerData> it = needDownloadFiles.iterator(); it.hasNext(); ) {
-                    FileTransVerData verData = it.next();
+                    FileTransVerData fileTransVerData = it.next();
                     HttpURLConnection connection = null;
                     InputStream inStream = null;
                     FileOutputStream writer = null;
                     try {
-                        String resPath = ResManifestManager.getInstance().getFileName(verData.getFilePath(), verData.getVer());
-                        String uPath = String.format("%s%s", PackageUtils.gameRootUrl, resPath);
-                        Log.d(TAG, "开始下载：" + uPath);
+                        String resPath = ResManifestManager.getInstance().getFileName(fileTransVerData.getFilePath(), fileTransVerData.getVer());
+                        String fileUrl = String.format("%s%s", PackageUtils.gameRootUrl, resPath);
+                        Log.d(TAG, "开始下载：" + fileUrl);
                         String localFilePath = localAbsPath + resPath + ".temp";
                         FileUtils.getInstance().deleteFile(localFilePath);
                         File file = new File(localFilePath);
                         if (!file.getParentFile().exists()) {
                             file.getParentFile().mkdirs();
                         }
-                        connection = (HttpURLConnection) new URL(uPath).openConnection();
+                        connection = (HttpURLConnection) new URL(fileUrl).openConnection();
                         inStream = null;
                         connection.setConnectTimeout(10000);
                         connection.setReadTimeout(10000);
@@ -1213,32 +1211,32 @@ public class MainActivity extends SdBaseActivity {
                             writer = new FileOutputStream(file);
 
                             CRC32 crc = new CRC32();
-                            boolean crcFile = !PackageUtils.versionCrc.equals("0");
+                            boolean verifyCRC = !PackageUtils.versionCrc.equals("0");
                             while ((read = inStream.read(buffer)) != -1) {
                                 writer.write(buffer, 0, read);
-                                totalSize += read;
+                                downloadedSize += read;
 
-                                int hitId = MainActivity.this.verData.getIs_show() > 0 ? R.string.downloading : R.string.loading;
-                                showProgress(totalSize, totalLen, getString(hitId));
+                                int tipId = MainActivity.this.verData.getIs_show() > 0 ? R.string.downloading : R.string.loading;
+                                showProgress(downloadedSize, totalLen, getString(tipId));
 
-                                if (crcFile) {
+                                if (verifyCRC) {
                                     crc.update(buffer, 0, read);
                                 }
                             }
-                            String version = resPath.substring(resPath.lastIndexOf(".") + 1);
-                            if (!crcFile || version.equals("zip") || version.equals("ttf") || Long.toHexString(crc.getValue()).equals(verData.getVer())) {
+                            String suffix = resPath.substring(resPath.lastIndexOf(".") + 1);
+                            if (!verifyCRC || suffix.equals("zip") || suffix.equals("ttf") || Long.toHexString(crc.getValue()).equals(fileTransVerData.getVer())) {
                                 String path = localAbsPath + resPath;
                                 FileUtils.getInstance().deleteFile(path);
                                 File localFile = new File(path);
 
                                 file.renameTo(localFile);
-                                if (version.equals("zip")) {
-                                    if (!unzip(localFile, verData)) {
+                                if (suffix.equals("zip")) {
+                                    if (!unzip(localFile, fileTransVerData)) {
                                         FileUtils.getInstance().deleteFile(path);
                                         continue;
                                     }
                                 }
-                                ResManifestManager.getInstance().putIntoLocalVerMap(verData);
+                                ResManifestManager.getInstance().putIntoLocalVerMap(fileTransVerData);
                                 ResManifestManager.getInstance().saveLocalManifest();
                                 it.remove();
                             } else {
@@ -1318,18 +1316,18 @@ public class MainActivity extends SdBaseActivity {
     }
 
 
-    private boolean unzip(File f, FileTransVerData data) {
-        String path = f.getParent() + "/";
+    private boolean unzip(File zipFile, FileTransVerData data) {
+        String parentPath = zipFile.getParent() + "/";
         String resPath = data.getFilePath();
         resPath = resPath.substring(0, resPath.lastIndexOf("/") + 1);
         FileInputStream in = null;
         FileOutputStream out = null;
         ZipInputStream zipIn = null;
         try {
-            in = new FileInputStream(f.getAbsolutePath());
+            in = new FileInputStream(zipFile.getAbsolutePath());
             zipIn = new ZipInputStream(new BufferedInputStream(in));
-            String basePath = new File(path).getCanonicalPath() + File.separator;
-            boolean crcError = false;
+            String basePath = new File(parentPath).getCanonicalPath() + File.separator;
+            boolean hasError = false;
             ZipEntry entry = null;
             while ((entry = zipIn.getNextEntry()) != null) {
                 int read = 0;
@@ -1337,11 +1335,11 @@ public class MainActivity extends SdBaseActivity {
                 try {
                     String name = entry.getName();
 
-                    File file = new File(path + name);
+                    File file = new File(parentPath + name);
 
                     if (!file.getCanonicalPath().startsWith(basePath)) {
-                        crcError = true;
-                        CrashHandler.getInstance().commitErrorLog(f.getAbsolutePath() + "解压文件路径错误:" + name);
+                        hasError = true;
+                        CrashHandler.getInstance().commitErrorLog(zipFile.getAbsolutePath() + "解压文件路径错误:" + name);
                         continue;
                     }
 
@@ -1360,8 +1358,8 @@ public class MainActivity extends SdBaseActivity {
                     int indexB = fileName.indexOf(".");
                     fileName = fileName.substring(0, indexA) + fileName.substring(indexB);
 
-                    File pathFile = new File(file.getAbsolutePath() + ".temp");
-                    out = new FileOutputStream(pathFile);
+                    File tempFile = new File(file.getAbsolutePath() + ".temp");
+                    out = new FileOutputStream(tempFile);
 
                     CRC32 crc = new CRC32();
                     while ((read = zipIn.read(buffer, 0, buffer.length)) != -1) {
@@ -1372,25 +1370,25 @@ public class MainActivity extends SdBaseActivity {
                     }
                     out.flush();
 
-                    FileVerData verData = ResManifestManager.getInstance().getFileServerVersion(resPath + fileName);
+                    FileVerData fileVerData = ResManifestManager.getInstance().getFileServerVersion(resPath + fileName);
 
-                    if (!PackageUtils.versionCrc.equals("0") && verData != null && verData.getVer() != null && !Long.toHexString(crc.getValue()).equals(verData.getVer())) {
-                        FileUtils.getInstance().deleteFile(pathFile.getAbsolutePath());
-                        crcError = true;
-                        CrashHandler.getInstance().commitErrorLog(f.getAbsolutePath() + "解压文件错误:" + file + " 资源校验错误");
+                    if (!PackageUtils.versionCrc.equals("0") && fileVerData != null && fileVerData.getVer() != null && !Long.toHexString(crc.getValue()).equals(fileVerData.getVer())) {
+                        FileUtils.getInstance().deleteFile(tempFile.getAbsolutePath());
+                        hasError = true;
+                        CrashHandler.getInstance().commitErrorLog(zipFile.getAbsolutePath() + "解压文件错误:" + file + " 资源校验错误");
                         continue;
                     } else {
                         //资源的路径需要进行转换
                         if (file.exists()) {
                             file.delete();
                         }
-                        pathFile.renameTo(file);
+                        tempFile.renameTo(file);
                     }
                     // 版本文件里没有的文件不记版本
-                    if (verData != null) {
+                    if (fileVerData != null) {
                         FileTransVerData versionData = new FileTransVerData();
                         versionData.setFilePath(resPath + fileName);
-                        versionData.setVer(verData.getVer());
+                        versionData.setVer(fileVerData.getVer());
                         ResManifestManager.getInstance().putIntoLocalVerMap(versionData);
                         ResManifestManager.getInstance().saveLocalManifest();
 
@@ -1398,15 +1396,15 @@ public class MainActivity extends SdBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CrashHandler.getInstance().commitExceptionLog(e);
-                    crcError = true;
-                    f.delete();
+                    hasError = true;
+                    zipFile.delete();
                 } finally {
                     if (out != null) {
                         out.close();
                     }
                 }
             }
-            return !crcError;
+            return !hasError;
         } catch (Exception e) {
             e.printStackTrace();
             CrashHandler.getInstance().commitExceptionLog(e);
@@ -1438,14 +1436,13 @@ public class MainActivity extends SdBaseActivity {
                 proBar.setVisibility(View.VISIBLE);
                 proText.setVisibility(View.VISIBLE);
                 int p = (int) ((progress * 1000f) / max);
-                float f = (new Float(p).floatValue() / 10);
-                int pr = (int) f;
-                if (pr > 100) {
-                    pr = 100;
+                int percent = (int) (p / 10f);
+                if (percent > 100) {
+                    percent = 100;
                 }
                 proBar.setProgress(p);
                 if (tips != null && !tips.isEmpty()) {
-                    proText.setText(String.format(tips, pr + "%"));
+                    proText.setText(String.format(tips, percent + "%"));
                 } else {
                     proText.setText("");
                 }
@@ -1462,38 +1459,38 @@ public class MainActivity extends SdBaseActivity {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ValueAnimator mAnimation = ValueAnimator.ofInt(1000);
-                mAnimation.setDuration(duration);
-                mAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator animator = ValueAnimator.ofInt(1000);
+                animator.setDuration(duration);
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int value = (int) animation.getAnimatedValue();
                         Log.d(TAG, value + "进度");
-                        showProgress((int) value, 1000, getString(resId));
+                        showProgress(value, 1000, getString(resId));
                     }
                 });
-                mAnimation.addListener(new Animator.AnimatorListener() {
+                animator.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(Animator animator) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator animator) {
+                    public void onAnimationEnd(Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator animator) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator animator) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
                 });
 
-                mAnimation.start();
+                animator.start();
             }
         });
     }

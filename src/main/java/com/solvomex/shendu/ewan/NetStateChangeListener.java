@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 public class NetStateChangeListener extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())){
+		if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
 			((MainActivity)context).onNetworkStateChanged();
 		}
 	}
@@ -19,8 +19,6 @@ public class NetStateChangeListener extends BroadcastReceiver {
 		context.registerReceiver(receiver, filter);
 	}
 	public static void unregisterReceiver(Context context,NetStateChangeListener receiver){
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		context.unregisterReceiver(receiver);
 	}
 }
