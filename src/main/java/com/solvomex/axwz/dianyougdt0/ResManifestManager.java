@@ -134,11 +134,11 @@ public class ResManifestManager {
     }
 
     private void parseLocalManifest(Map<String, String> localVerMap,String preloadManifest) {
-        String[] datas=preloadManifest.split("\n");
-        for(int i=0;i<datas.length;i++){
-            String[] temp=datas[i].split("\\|");
-            if(temp.length>=2&&!temp[0].isEmpty()){
-                localVerMap.put(temp[0],temp[1]);
+        String[] lines=preloadManifest.split("\n");
+        for(int i=0;i<lines.length;i++){
+            String[] parts=lines[i].split("\\|");
+            if(parts.length>=2&&!parts[0].isEmpty()){
+                localVerMap.put(parts[0],parts[1]);
             }
         }
     }
@@ -151,15 +151,15 @@ public class ResManifestManager {
     }
     
     /** 获得最新版本的资源号*/
-    public LinkedList<FileTransVerData> getNewVersionResMap(){
-        LinkedList<FileTransVerData> updateVerMap=new LinkedList<FileTransVerData>();
+    public LinkedList<FileTransVerData> getNewVersionResList(){
+        LinkedList<FileTransVerData> updateVerList=new LinkedList<FileTransVerData>();
         for(String path:serverVerMap.keySet()){
             FileVerData fileVerData=serverVerMap.get(path);
             String localFileVer = localVerMap.get(path);
             if(!fileVerData.getVer().equals(localFileVer))
-                updateVerMap.add(new FileTransVerData(path,fileVerData));
+                updateVerList.add(new FileTransVerData(path,fileVerData));
         }
-    	return updateVerMap;
+    	return updateVerList;
     }
     
     /** 删除旧的文件*/
@@ -195,35 +195,35 @@ public class ResManifestManager {
     }
     
     /** 批量下载，分线程*/
-    public void batchDownload(final LinkedList<FileTransVerData> downMap
+    public void batchDownload(final LinkedList<FileTransVerData> downList
             , final Context context){
         Runnable runnable=new Runnable() {
             @Override
             public void run() {
                 while (!stopThreads){
-                    if(downMap.size()<=0) break;
+                    if(downList.size()<=0) break;
                     if(pause) doPause();
                     InputStream is = null;
                     FileOutputStream fos = null;
                     HttpURLConnection connection= null;
-                    FileTransVerData fileTransVerData=downMap.getFirst();
+                    FileTransVerData fileTransVerData=downList.getFirst();
                     String path=fileTransVerData.getFilePath();
                     String fileName=getFileName(path,fileTransVerData.getVer());
                     String localPath=PackageUtils.preloadAbsPath+fileName;
                     if(!isInPreloadDir(localPath)){
-                        downMap.removeFirst();
+                        downList.removeFirst();
                         continue;
                     }
                     // 检查并占用下载状态是一步，跟随下载线程不会同时下载同一文件
                     Integer status=downFileStatusMap.putIfAbsent(fileName, 1);
                     if(status!=null&&status==1){
-                        downMap.removeFirst();
+                        downList.removeFirst();
                         continue;
                     }
                     FileUtils fileUtils=FileUtils.getInstance();
                     if(fileUtils.hasFile(fileName,context)){
                     	sendDownloadSuccessMessage(fileTransVerData);
-                        downMap.removeFirst();
+                        downList.removeFirst();
                         localVerMap.put(fileTransVerData.getFilePath(),fileTransVerData.getVer());
                         saveLocalManifest();
                         downFileStatusMap.remove(fileName);
@@ -233,8 +233,8 @@ public class ResManifestManager {
                     try {
                         String resURL=PackageUtils.gameRootUrl+fileName;
                         Log.d(TAG,"下载文件："+fileName);
-                        URL ul = new URL(resURL);
-                        connection = (HttpURLConnection) ul.openConnection();//返回一个URLConnection对象，它表示到URL所引用的远程对象的连接
+                        URL url = new URL(resURL);
+                        connection = (HttpURLConnection) url.openConnection();//返回一个URLConnection对象，它表示到URL所引用的远程对象的连接
                         connection.setRequestMethod("GET");//设置请求方式
                         connection.setUseCaches(false);
                         connection.setConnectTimeout(20 * 1000);
@@ -249,7 +249,7 @@ public class ResManifestManager {
 
                         } else {
                             downFileStatusMap.remove(fileName);
-                            downMap.removeFirst();
+                            downList.removeFirst();
                             continue;
                         }
                         String tempFileAbsPath=localPath+".temp";
@@ -260,13 +260,13 @@ public class ResManifestManager {
                         }
                         fos = new FileOutputStream(tempFileAbsPath);
                         byte[] buf = new byte[4096];
-                        int ch = -1;
+                        int len = -1;
                         CRC32 crc32=new CRC32();
                         boolean checkCrc=!PackageUtils.versionCrc.equals("0");
-                        while ((ch = is.read(buf)) != -1) {
+                        while ((len = is.read(buf)) != -1) {
 
-                            fos.write(buf, 0, ch);
-                            if(checkCrc)crc32.update(buf, 0, ch);
+                            fos.write(buf, 0, len);
+                            if(checkCrc)crc32.update(buf, 0, len);
                         }
                         if(checkCrc){
                         	String crcStr=Long.toHexString(crc32.getValue());
@@ -275,7 +275,7 @@ public class ResManifestManager {
                             	Log.d(TAG,"batchDownload: "+ fileName +" 资源校验错误");
                             	CrashHandler.getInstance().commitErrorLog("batchDownload: "+ fileName +" 资源校验错误");
                             	downFileStatusMap.remove(fileName);
-                                downMap.removeFirst();
+                                downList.removeFirst();
                             	continue;
                             }
                         }
@@ -284,7 +284,7 @@ public class ResManifestManager {
                         localVerMap.put(fileTransVerData.getFilePath(),fileTransVerData.getVer());
                         saveLocalManifest();
                         downFileStatusMap.remove(fileName);
-                        downMap.removeFirst();
+                        downList.removeFirst();
                         sendDownloadSuccessMessage(fileTransVerData);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -346,8 +346,8 @@ public class ResManifestManager {
         }
         synchronized(fileList){
             boolean hasFile=false;
-            for(DownloadFileInfo downInfo2:fileList){
-                if(downInfo2.getResPath().equals(downInfo.getResPath())){
+            for(DownloadFileInfo queuedInfo:fileList){
+                if(queuedInfo.getResPath().equals(downInfo.getResPath())){
                     hasFile=true;
                     break;
                 }
@@ -359,12 +359,12 @@ public class ResManifestManager {
     /** 开始批量下载*/
     public int startBatchDownload(Context context){
         if(batchThread!=null)return -1;
-        LinkedList<FileTransVerData> downMap=getNewVersionResMap();
+        LinkedList<FileTransVerData> downList=getNewVersionResList();
         int totalSize=0;
-        for(FileTransVerData fileTransVerData:downMap){
+        for(FileTransVerData fileTransVerData:downList){
             totalSize+=fileTransVerData.getSize();
         }
-        batchDownload(downMap,context);
+        batchDownload(downList,context);
         return totalSize;
     }
 
@@ -445,8 +445,8 @@ public class ResManifestManager {
             }
             String resURL=downInfo.getUrl()+path;
             Log.d(TAG,"=====下载文件："+path+";url:"+resURL);
-            URL ul = new URL(resURL);
-            connection = (HttpURLConnection) ul.openConnection();//返回一个URLConnection对象，它表示到URL所引用的远程对象的连接
+            URL url = new URL(resURL);
+            connection = (HttpURLConnection) url.openConnection();//返回一个URLConnection对象，它表示到URL所引用的远程对象的连接
             connection.setRequestMethod("GET");//设置请求方式
             connection.setUseCaches(false);
             connection.setConnectTimeout(20 * 1000);
@@ -472,13 +472,13 @@ public class ResManifestManager {
             }
             fos = new FileOutputStream(tempFileAbsPath);
             byte[] buf = new byte[4096];
-            int ch = -1;
+            int len = -1;
             CRC32 crc32=new CRC32();
             boolean checkCrc=!PackageUtils.versionCrc.equals("0");
-            while ((ch = is.read(buf)) != -1) {
+            while ((len = is.read(buf)) != -1) {
 
-                fos.write(buf, 0, ch);
-                if(checkCrc)crc32.update(buf, 0, ch);
+                fos.write(buf, 0, len);
+                if(checkCrc)crc32.update(buf, 0, len);
             }
             String crcStr=Long.toHexString(crc32.getValue());
             if(checkCrc&&!crcStr.equals(downInfo.getVersion())&&path.lastIndexOf(".ttf")<0&&path.lastIndexOf(".zip")<0){
