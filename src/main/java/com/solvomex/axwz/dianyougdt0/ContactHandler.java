@@ -24,7 +24,7 @@ public class ContactHandler extends Handler {
         if (activity == null) {
             return;
         }
-        if (msg.what == 1 && msg.obj instanceof FileTransVerData) {
+        if (msg.what == ResManifestManager.DOWN_LOAD_ONE_FILE && msg.obj instanceof FileTransVerData) {
             activity.addTotalDownSize((FileTransVerData) msg.obj);
         } else if (msg.what == MainActivity.HIDE_WEB_CONTENT) {
             activity.hideWebView();

@@ -388,12 +388,12 @@ public class MainActivity extends SdBaseActivity {
             @Override
             public void callback(String message) {
                 // 打开多线程下载预下载文件
-                int totalSize = ResManifestManager.getInstance().startBatchDownload(MainActivity.this);
+                int size = ResManifestManager.getInstance().startBatchDownload(MainActivity.this);
                 // 告诉游戏需要下载多大的文件
-                if (totalSize != -1) {
-                    MainActivity.this.totalSize = totalSize;
+                if (size != -1) {
+                    totalSize = size;
                 }
-                nativeAndroid.callExternalInterface("needDownloadTotalSize", MainActivity.this.totalSize + "");
+                nativeAndroid.callExternalInterface("needDownloadTotalSize", totalSize + "");
             }
         });
 
@@ -948,13 +948,13 @@ public class MainActivity extends SdBaseActivity {
      * 获取版本等基础信息，成功后初始化sdk
      */
     private void fetchBaseInfo() {
-        com.solvomex.shendu.ewan.utils.NetWork.getInstance().sendHttpRequest(PackageUtils.versionUrl + "?pf=" + PackageUtils.platform + "&v=" + Math.random(), "GET", "", new NetWorkCallback() {
+        NetWork.getInstance().sendHttpRequest(PackageUtils.versionUrl + "?pf=" + PackageUtils.platform + "&v=" + Math.random(), "GET", "", new NetWorkCallback() {
             @Override
             public void onSuccess(String data) {
                 Log.d(TAG, data);
 
                 PackageUtils.appUrls = data;
-                AppBaseInfo info = com.alibaba.fastjson.JSON.parseObject(data, AppBaseInfo.class);
+                AppBaseInfo info = JSON.parseObject(data, AppBaseInfo.class);
                 if (info.getErrorno() == 0) {
                     // 获取到信息
                     verData = info.getData();
@@ -1042,8 +1042,8 @@ public class MainActivity extends SdBaseActivity {
                     if (needDownloadFiles.size() > 0) {
                         // 有更新
                         int totalLen = 0;
-                        for (FileTransVerData file : needDownloadFiles) {
-                            totalLen += file.getSize();
+                        for (FileTransVerData fileData : needDownloadFiles) {
+                            totalLen += fileData.getSize();
                         }
                         // 开始走下载逻辑
                         if (verData.getIs_show() > 0) {
@@ -1084,8 +1084,8 @@ public class MainActivity extends SdBaseActivity {
                 if (FileUtils.getInstance().hasFile(ResManifestManager.getInstance().getFileName(fileName, fileVerData.getVer()), this)) {
                     continue;
                 }
-                FileTransVerData file = new FileTransVerData(fileName, fileVerData);
-                needDownloadFiles.add(file);
+                FileTransVerData fileData = new FileTransVerData(fileName, fileVerData);
+                needDownloadFiles.add(fileData);
             }
         }
     }
@@ -1097,12 +1097,12 @@ public class MainActivity extends SdBaseActivity {
         enterGame(true);
     }
 
-    private void enterGame(boolean loadRes) {
-        if (loadRes) {
-            String fileName = PackageUtils.preloadAbsPath + "version/resVer";
+    private void enterGame(boolean updateResVer) {
+        if (updateResVer) {
+            String resVerPath = PackageUtils.preloadAbsPath + PackageUtils.resVerFileName;
             PackageUtils.RES_VERSION_CODE = verData.getResVerCode();
             // 当前版本写入本地文件
-            FileUtils.getInstance().writeContent(verData.getResVerCode() + "", fileName);
+            FileUtils.getInstance().writeContent(verData.getResVerCode() + "", resVerPath);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -1215,7 +1215,7 @@ public class MainActivity extends SdBaseActivity {
             @Override
             public void run() {
                 // 已下载的大小
-                int size = 0;
+                int downloadedSize = 0;
                 Iterator<FileTransVerData> iter = needDownloadFiles.iterator();
                 while (iter.hasNext()) {
                     FileTransVerData fileTransVerData = iter.next();
@@ -1249,12 +1249,12 @@ public class MainActivity extends SdBaseActivity {
                             boolean verifyCRC = !PackageUtils.versionCrc.equals("0");// 是否校验文件
                             while ((len = in.read(buffer)) != -1) {
                                 out.write(buffer, 0, len);
-                                size += len;
-                                int id = R.string.loading;
+                                downloadedSize += len;
+                                int tipId = R.string.loading;
                                 if (verData.getIs_show() > 0) {
-                                    id = R.string.downloading;
+                                    tipId = R.string.downloading;
                                 }
-                                showProgress(size, totalLen, getString(id));
+                                showProgress(downloadedSize, totalLen, getString(tipId));
                                 if (verifyCRC) {
                                     crc.update(buffer, 0, len);
                                 }
@@ -1349,8 +1349,7 @@ public class MainActivity extends SdBaseActivity {
                 }
             }
         };
-        Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
     }
 
     /**
@@ -1359,17 +1358,17 @@ public class MainActivity extends SdBaseActivity {
      * @param fileTransVerData
      * @return
      */
-    private boolean unzip(File file, FileTransVerData fileTransVerData) {
+    private boolean unzip(File zipFile, FileTransVerData fileTransVerData) {
         boolean result = true;
-        String parentPath = file.getParent() + "/";
-        String folderPathTemp = fileTransVerData.getFilePath();
-        String folderPath = folderPathTemp.substring(0, folderPathTemp.lastIndexOf("/") + 1);
+        String parentPath = zipFile.getParent() + "/";
+        String filePath = fileTransVerData.getFilePath();
+        String folderPath = filePath.substring(0, filePath.lastIndexOf("/") + 1);
         FileInputStream fs = null;
         ZipInputStream zipInputStream = null;
         ZipEntry entry;
         FileOutputStream fos = null;
         try {
-            fs = new FileInputStream(file.getAbsolutePath());
+            fs = new FileInputStream(zipFile.getAbsolutePath());
             zipInputStream = new ZipInputStream(new BufferedInputStream(fs));
             String canonicalParent = new File(parentPath).getCanonicalPath();
             while ((entry = zipInputStream.getNextEntry()) != null) {
@@ -1393,7 +1392,7 @@ public class MainActivity extends SdBaseActivity {
                     String fName = outfile.getName();
                     int s = fName.indexOf("_");
                     int e = fName.indexOf(".");
-                    String tempName = fName.substring(0, s) + fName.substring(e);
+                    String unversionedName = fName.substring(0, s) + fName.substring(e);
                     File tempFile = new File(outfile.getAbsolutePath() + ".temp");
 
                     fos = new FileOutputStream(tempFile);
@@ -1408,12 +1407,12 @@ public class MainActivity extends SdBaseActivity {
                     }
                     fos.flush();
                     // 获取远程文件地址对应的crc, 判断crc是否相等
-                    String fullEntryName = folderPath + tempName;
+                    String fullEntryName = folderPath + unversionedName;
                     FileVerData fileVerData = ResManifestManager.getInstance().getFileServerVersion(fullEntryName);
                     if (!PackageUtils.versionCrc.equals("0") && fileVerData != null && fileVerData.getVer() != null && !Long.toHexString(crc.getValue()).equals(fileVerData.getVer())) {
                         FileUtils.getInstance().deleteFile(tempFile.getAbsolutePath());
                         result = false;
-                        CrashHandler.getInstance().commitErrorLog(file.getAbsolutePath() + "解压文件错误:" + outfile + " 资源校验错误");
+                        CrashHandler.getInstance().commitErrorLog(zipFile.getAbsolutePath() + "解压文件错误:" + outfile + " 资源校验错误");
                     } else {
                         // 如果文件存在，则删除文件
                         if (outfile.exists()) {
@@ -1434,7 +1433,7 @@ public class MainActivity extends SdBaseActivity {
                     // 单个文件解压出错时删除压缩包，继续处理其余文件
                     ex.printStackTrace();
                     CrashHandler.getInstance().commitExceptionLog(ex);
-                    file.delete();
+                    zipFile.delete();
                     if (fos != null) {
                         fos.close();
                     }
@@ -1464,18 +1463,18 @@ public class MainActivity extends SdBaseActivity {
         return result;
     }
 
-    private void showProgress(final int pro, final int maxLen, final String tip) {
+    private void showProgress(final int progress, final int max, final String tip) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 proBar.setVisibility(View.VISIBLE);
                 proText.setVisibility(View.VISIBLE);
-                int p = (int) (pro * 1000f / maxLen);
+                int p = (int) (progress * 1000f / max);
                 int txtPro = (int) (p / 10f);
-                int pp = txtPro > 100 ? 100 : txtPro;
+                int percent = txtPro > 100 ? 100 : txtPro;
                 proBar.setProgress(p);
                 if (tip != null && !tip.isEmpty()) {
-                    proText.setText(String.format(tip, pp + "%"));
+                    proText.setText(String.format(tip, percent + "%"));
                 } else {
                     proText.setText("");
                 }
@@ -1494,9 +1493,9 @@ public class MainActivity extends SdBaseActivity {
     /**
      * 在指定时长内显示从0到100%的检查进度动画
      *
-     * @param tip
+     * @param resId
      */
-    private void showCheckAnimation(final long duration, final int tip) {
+    private void showCheckAnimation(final long duration, final int resId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1506,9 +1505,9 @@ public class MainActivity extends SdBaseActivity {
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        int process = (int) animation.getAnimatedValue();
-                        Log.d(TAG, process + "进度");
-                        showProgress(process, 1000, getString(tip));
+                        int value = (int) animation.getAnimatedValue();
+                        Log.d(TAG, value + "进度");
+                        showProgress(value, 1000, getString(resId));
                     }
                 });
                 animator.addListener(new Animator.AnimatorListener() {
